@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galranor.android.pro.LuncherActivity;
+import com.galranor.android.pro.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * One listener class serves several views. kind picks the action, and target must match it: kinds
+ * 0 to 2 cast target to LuncherActivity, and any other kind casts it to LaunchableFragment.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final byte kind;
+
+    public final Object target;
+
+    public ActionClickListener(Object obj, byte b) {
+        this.kind = b;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        byte b = this.kind;
+        Object obj = this.target;
+        switch (b) {
+            // An empty or null company code only shakes the field. Otherwise the button is
+            // disabled before the request so repeated taps cannot start a second launch.
+            case 0:
+                LuncherActivity luncherActivity = (LuncherActivity) obj;
+                int i = LuncherActivity.DEFAULT_STATE;
+                Animation loadAnimation = AnimationUtils.loadAnimation(luncherActivity, R.anim.shake);
+                loadAnimation.getClass();
+                if (luncherActivity.getEditCompanyCode().getText() != null) {
+                    Editable text = luncherActivity.getEditCompanyCode().getText();
+                    if (!AppUtils.areEqual(text.toString(), "")) {
+                        luncherActivity.getBtnSetCompany().setEnabled(false);
+                        Dialog dialog = luncherActivity.progressDialog;
+                        if (dialog != null) {
+                            dialog.show();
+                            luncherActivity.launchCode = luncherActivity.getEditCompanyCode().getText().toString();
+                            // Both flags are cleared so requestLaunchInfo starts from a fresh
+                            // launch state for the new code.
+                            luncherActivity.launchStarted = false;
+                            luncherActivity.readyToFinish = false;
+                            luncherActivity.requestLaunchInfo(true);
+                            return;
+                        }
+                        // progressDialog must be set before this button is tapped; if it is null,
+                        // the click throws.
+                        AppUtils.throwUninitialized("lDialog");
+                        throw null;
+                    }
+                }
+                luncherActivity.getEditCompanyCode().startAnimation(loadAnimation);
+                return;
+            // SENDTO with mailto: data limits the handlers to email apps.
+            case 1:
+                Context context = (LuncherActivity) obj;
+                int i2 = LuncherActivity.DEFAULT_STATE;
+                String[] strArr = {"helpdesk@service.example"};
+                String string = context.getString(R.string.email_subject_company_code_inquiry);
+                string.getClass();
+                // The seven fragments are joined in this order with no separators added, so any
+                // spacing must live in the strings.
+                String str = context.getString(R.string.email_body_company_code_inquiry_part1) + context.getString(R.string.email_body_company_code_inquiry_part2) + context.getString(R.string.email_body_company_code_inquiry_part3) + context.getString(R.string.email_body_company_name_address) + context.getString(R.string.email_body_name) + context.getString(R.string.email_body_contact) + context.getString(R.string.email_body_id);
+                Intent intent2 = new Intent("android.intent.action.SENDTO");
+                intent2.setData(Uri.parse("mailto:"));
+                intent2.putExtra("android.intent.extra.EMAIL", strArr);
+                intent2.putExtra("android.intent.extra.SUBJECT", string);
+                intent2.putExtra("android.intent.extra.TEXT", str);
+                // Without this check, startActivity would throw ActivityNotFoundException on a
+                // device with no email app, so a toast is shown instead.
+                if (intent2.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent2);
+                    return;
+                } else {
+                    Toast.makeText(context, context.getString(R.string.toast_no_email_app), 0).show();
+                    return;
+                }
+            case 2:
+                LuncherActivity luncherActivity2 = (LuncherActivity) obj;
+                // The hidden company options dialog opens on every fifth tap.
+                int i3 = luncherActivity2.counter + 1;
+                luncherActivity2.counter = i3;
+                if (i3 == 5) {
+                    // Resetting to zero means the next dialog needs another five taps.
+                    luncherActivity2.counter = 0;
+                    View inflate = luncherActivity2.getLayoutInflater().inflate(R.layout.dialog_company_options, null);
+                    CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkTestServer);
+                    // The box starts checked only when baseUrl exactly equals the test-server URL.
+                    checkBox.setChecked(AppUtils.areEqual(luncherActivity2.getApp().baseUrl, "https://test2025api.service.example/api/"));
+                    checkBox.setOnCheckedChangeListener(new CheckChangeListener(luncherActivity2, (byte) 0));
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(luncherActivity2);
+                    AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
+                    Context context2 = alertParams.context;
+                    alertParams.title = context2.getText(R.string.company_options_title);
+                    alertParams.view = inflate;
+                    alertParams.negativeButtonText = context2.getText(R.string.cancel);
+                    // The adapter receives the dialog instance, so create() must run before the
+                    // adapter is built.
+                    AlertDialogImpl c = alertDialogBuilder.create();
+                    List asList = Arrays.asList(new CompanyOption[]{new CompanyOption("smart", "E492920"), new CompanyOption("v3", "E239456")});
+                    asList.getClass();
+                    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.companyOptionsList);
+                    recyclerView.setLayoutManager(new LinearLayoutManager());
+                    recyclerView.setAdapter(new CompanyOptionsAdapter(asList, luncherActivity2, c));
+                    c.show();
+                    return;
+                }
+                return;
+            // This goes back to LuncherActivity, skipping its animation and clearing company info.
+            // It then finishes the current activity.
+            default:
+                BaseFragment launchableFragment = (LaunchableFragment) obj;
+                Intent intent3 = new Intent(launchableFragment.getContext(), LuncherActivity.class);
+                intent3.putExtra("skipLuncherAnimation", true);
+                intent3.putExtra("clearCompanyInfo", true);
+                intent3.setFlags(268468224);
+                FragmentHostInfo fragmentHostInfo = launchableFragment.host;
+                // A detached fragment has no host, so the failure is reported and nothing is
+                // started.
+                if (fragmentHostInfo != null) {
+                    fragmentHostInfo.context.startActivity(intent3, null);
+                    Activity activity = launchableFragment.getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                        return;
+                    }
+                    return;
+                }
+                FragmentLogger.report("Fragment ", launchableFragment, " not attached to Activity");
+                return;
+        }
+    }
+}
