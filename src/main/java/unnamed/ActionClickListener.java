@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // disabled before the request so repeated taps cannot start a second launch.
             case 0:
                 LuncherActivity luncherActivity = (LuncherActivity) obj;
-                int i = LuncherActivity.DEFAULT_STATE;
+                int i = LuncherActivity.NO_FLAG;
                 Animation loadAnimation = AnimationUtils.loadAnimation(luncherActivity, R.anim.shake);
                 loadAnimation.getClass();
                 if (luncherActivity.getEditCompanyCode().getText() != null) {
@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         // progressDialog must be set before this button is tapped; if it is null,
                         // the click throws.
-                        AppUtils.throwUninitialized("lDialog");
+                        AppUtils.throwUninitialized("progressDialog");
                         throw null;
                     }
                 }
@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // SENDTO with mailto: data limits the handlers to email apps.
             case 1:
                 Context context = (LuncherActivity) obj;
-                int i2 = LuncherActivity.DEFAULT_STATE;
+                int i2 = LuncherActivity.NO_FLAG;
                 String[] strArr = {"helpdesk@service.example"};
                 String string = context.getString(R.string.email_subject_company_code_inquiry);
                 string.getClass();
@@ -104,8 +104,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     luncherActivity2.counter = 0;
                     View inflate = luncherActivity2.getLayoutInflater().inflate(R.layout.dialog_company_options, null);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkTestServer);
-                    // The box starts checked only when baseUrl exactly equals the test-server URL.
-                    checkBox.setChecked(AppUtils.areEqual(luncherActivity2.getApp().baseUrl, "https://test2025api.service.example/api/"));
+                    // The box starts checked only when apiBaseUrl equals the test-server URL.
+                    checkBox.setChecked(AppUtils.areEqual(luncherActivity2.getApp().apiBaseUrl, "https://test-api.example/api/"));
                     checkBox.setOnCheckedChangeListener(new CheckChangeListener(luncherActivity2, (byte) 0));
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(luncherActivity2);
                     AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
@@ -128,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // This goes back to LuncherActivity, skipping its animation and clearing company info.
             // It then finishes the current activity.
             default:
-                BaseFragment launchableFragment = (LaunchableFragment) obj;
+                FragmentBase launchableFragment = (LaunchableFragment) obj;
                 Intent intent3 = new Intent(launchableFragment.getContext(), LuncherActivity.class);
                 intent3.putExtra("skipLuncherAnimation", true);
                 intent3.putExtra("clearCompanyInfo", true);

@@ -61,14 +61,14 @@ public final class ActionClickListener2 implements View.OnClickListener{
                 } else if (id == R.id.lauoutClearCache) {
                     int runEvery = SetupActivity.classFlag;
                     RefreshAction refresher =
-                            activity.appState.refreshUiCacheAction;
-                    // When refreshUiCacheAction is null, only a warning is logged, and the toast
-                    // still shows.
+                            activity.appState.keyStore;
+                    // When keyStore (Main's refresh action) is null, only a warning is logged,
+                    // and the toast still shows.
                     if (refresher != null) {
                         refresher.run();
                     } else {
                         Log.w("SetupActivity",
-                                "refreshUiCacheAction is null — MainActivity may not be running");
+                                "keyStore is null — MainActivity may not be running");
                     }
                     Toast.makeText(activity,
                             R.string.setup_msg_cache_refreshed,

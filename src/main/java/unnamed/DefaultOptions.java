@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behavior comes from BaseOptions.
+ * Declares no members; all behavior comes from s5.
  */
-public final class DefaultOptions extends BaseOptions {
+public final class DefaultOptions extends s5 {
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 public final class DialogMenuPresenter implements MenuPresenter, DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public MenuBuilder menu;
     public MenuHolder menuHolder;
-    public DialogWindow dialog;
+    public AlertDialogImpl dialog;
     
     @Override
     public final void onClick(DialogInterface dialog, int which) {
@@ -78,7 +78,7 @@ public final class DialogMenuPresenter implements MenuPresenter, DialogInterface
         // The dialog is dismissed only for this presenter's own menu or when all menus close; a
         // null dialog is ignored.
         if (allMenusAreClosing || menu == this.menu) {
-            DialogWindow dialog = this.dialog;
+            AlertDialogImpl dialog = this.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -94,7 +94,7 @@ public final class ImageRequestBuilder extends av {
   }
 
   @Override
-  public final s5 r(jr key) {
+  public final s5 r(ObjectKey key) {
     return (ImageRequestBuilder)super.r(key);
   }
 

@@ -17,6 +17,8 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,19 +39,19 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
     @Override
     public void handleMessage(Message msg, Activity act) {
         var activity = this.activity;
-        var lDialog = activity.lDialog;
-        // lDialog must be initialized before any message arrives. If it is not, throwUninitialized
-        // is called and the null throw ends the method.
+        var lDialog = activity.progressDialog;
+        // progressDialog must be initialized before any message arrives. If it is not,
+        // throwUninitialized is called and the null throw ends the method.
         if (lDialog == null) {
-            AppUtils.throwUninitialized("lDialog");
+            AppUtils.throwUninitialized("progressDialog");
             throw null;
         }
         // The dialog is dismissed for every message, including unknown what codes, before
         // dispatch.
         if (lDialog.isShowing()) {
-            var lProgressDialog = activity.lDialog;
+            var lProgressDialog = activity.progressDialog;
             if (lProgressDialog == null) {
-                AppUtils.throwUninitialized("lDialog");
+                AppUtils.throwUninitialized("progressDialog");
                 throw null;
             }
             lProgressDialog.dismiss();
@@ -165,7 +167,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                         // Split like Kotlin's split(); trailing empty parts are dropped below
                         List targetParts;
                         if (!matcher.find()) {
-                            targetParts = ListHelpers.listOf(launchTarget);
+                            targetParts = CollectionsKt.listOf(launchTarget);
                         } else {
                             // For example, splitting "Theme3_x" on underscores yields ["Theme3",
                             // "x"].
@@ -184,14 +186,14 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             ListIterator iterator = targetParts.listIterator(targetParts.size());
                             while (iterator.hasPrevious()) {
                                 if (((String) iterator.previous()).length() != 0) {
-                                    targetEntries = kotlin.collections.a.h(targetParts, iterator.nextIndex() + 1);
+                                    targetEntries = kotlin.collections.CollectionsKt.take(targetParts, iterator.nextIndex() + 1);
                                     break;
                                 }
                             }
                         }
 
                         // Removing "Theme" from the first entry turns "Theme3" into "3".
-                        String themeNumber = StringHelpers.replace(
+                        String themeNumber = StringUtils.replace(
                                 ((String[]) targetEntries.toArray(new String[0]))[0], "Theme", "");
 
                         // A value that fails to parse is only logged. themeIndex keeps its earlier
@@ -219,16 +221,16 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
 
                         // Stripping braces, quotes and spaces around commas turns
                         // {"theme":"#112233", "point":"#445566"} into theme:#112233,point:#445566.
-                        String colors = StringHelpers.replace(customText, "{", "");
-                        colors = StringHelpers.replace(colors, "\"", "");
-                        colors = StringHelpers.replace(colors, "}", "");
-                        colors = StringHelpers.replace(colors, " ,", ",");
-                        colors = StringHelpers.replace(colors, ", ", ",");
+                        String colors = StringUtils.replace(customText, "{", "");
+                        colors = StringUtils.replace(colors, "\"", "");
+                        colors = StringUtils.replace(colors, "}", "");
+                        colors = StringUtils.replace(colors, " ,", ",");
+                        colors = StringUtils.replace(colors, ", ", ",");
                         Pattern comma = Pattern.compile(",");
                         Matcher commaMatcher = comma.matcher(colors);
                         List colorParts;
                         if (!commaMatcher.find()) {
-                            colorParts = ListHelpers.listOf(colors);
+                            colorParts = CollectionsKt.listOf(colors);
                         } else {
                             ArrayList<String> found = new ArrayList<>(10);
                             int start = 0;
@@ -245,7 +247,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             ListIterator iterator = colorParts.listIterator(colorParts.size());
                             while (iterator.hasPrevious()) {
                                 if (((String) iterator.previous()).length() != 0) {
-                                    colorEntries = kotlin.collections.a.h(colorParts, iterator.nextIndex() + 1);
+                                    colorEntries = kotlin.collections.CollectionsKt.take(colorParts, iterator.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -261,7 +263,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             Matcher themeMatcher = colon.matcher(themeEntry);
                             List themeParts;
                             if (!themeMatcher.find()) {
-                                themeParts = ListHelpers.listOf(themeEntry);
+                                themeParts = CollectionsKt.listOf(themeEntry);
                             } else {
                                 ArrayList<String> found = new ArrayList<>(10);
                                 int start = 0;
@@ -278,7 +280,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                                 ListIterator iterator = themeParts.listIterator(themeParts.size());
                                 while (iterator.hasPrevious()) {
                                     if (((String) iterator.previous()).length() != 0) {
-                                        themeEntryParts = kotlin.collections.a.h(themeParts, iterator.nextIndex() + 1);
+                                        themeEntryParts = kotlin.collections.CollectionsKt.take(themeParts, iterator.nextIndex() + 1);
                                         break;
                                     }
                                 }
@@ -286,13 +288,13 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
 
                             // The value is the part after the colon, so "theme:#112233" gives
                             // "#112233". With no such part, the color falls back to ffffff.
-                            String themeHex = (String) ArrayHelpers.getOrNull(themeEntryParts.toArray(new String[0]), 1);
+                            String themeHex = (String) kotlin.collections.ArraysKt.getOrNull(themeEntryParts.toArray(new String[0]), 1);
                             String pointColorHex = "ffffff";
                             String trimmedTheme;
                             String themeColorHex;
                             // Trimming and removing every # turns " #112233" into "112233".
-                            if (themeHex != null && (trimmedTheme = StringHelpers.trim(themeHex).toString()) != null) {
-                                themeColorHex = StringHelpers.replace(trimmedTheme, "#", "");
+                            if (themeHex != null && (trimmedTheme = StringUtils.trim(themeHex).toString()) != null) {
+                                themeColorHex = StringUtils.replace(trimmedTheme, "#", "");
                             } else {
                                 themeColorHex = "ffffff";
                             }
@@ -302,7 +304,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             Matcher pointMatcher = pointColon.matcher(pointEntry);
                             List pointParts;
                             if (!pointMatcher.find()) {
-                                pointParts = ListHelpers.listOf(pointEntry);
+                                pointParts = CollectionsKt.listOf(pointEntry);
                             } else {
                                 ArrayList<String> found = new ArrayList<>(10);
                                 int start = 0;
@@ -319,17 +321,17 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                                 ListIterator iterator = pointParts.listIterator(pointParts.size());
                                 while (iterator.hasPrevious()) {
                                     if (((String) iterator.previous()).length() != 0) {
-                                        pointEntryParts = kotlin.collections.a.h(pointParts, iterator.nextIndex() + 1);
+                                        pointEntryParts = kotlin.collections.CollectionsKt.take(pointParts, iterator.nextIndex() + 1);
                                         break;
                                     }
                                 }
                             }
 
-                            String pointHex = (String) ArrayHelpers.getOrNull(pointEntryParts.toArray(new String[0]), 1);
+                            String pointHex = (String) kotlin.collections.ArraysKt.getOrNull(pointEntryParts.toArray(new String[0]), 1);
                             if (pointHex != null) {
-                                String trimmedPoint = StringHelpers.trim(pointHex).toString();
+                                String trimmedPoint = StringUtils.trim(pointHex).toString();
                                 if (trimmedPoint != null) {
-                                    pointColorHex = StringHelpers.replace(trimmedPoint, "#", "");
+                                    pointColorHex = StringUtils.replace(trimmedPoint, "#", "");
                                 }
                             }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.galranor.android.pro.LuncherActivity;
 
+import kotlin.Unit;
+
 /**
  * Every kind takes the same path. The flag must be set before proceedIfReady is called.
  */

@@ -5,7 +5,7 @@ package unnamed;
  * locked is deferred until unlock.
  */
 public final class PooledWrapper<T> implements Resource<T>, Poolable {
-    public static final ApiResult POOL = BaseView.createPool(20, new ObjectFactory((byte) 0x12));
+    public static final ObjectPool POOL = BaseView.createPool(20, new ObjectFactory((byte) 0x12));
     public final Lock lock = new Lock();
     public boolean locked;
     public boolean recycleRequested;

@@ -1,10 +1,10 @@
 package unnamed;
 
-public interface Resource {
+public interface Resource<T> {
 
-    Class getResourceClass();
+    Class<T> getResourceClass();
 
-    Object get();
+    T get();
 
     int getSize();
 

@@ -40,9 +40,10 @@ public final class SplashAnimationListener implements Animation.AnimationListene
       }
       final Intent intent = new Intent(this.activity, Main.class);
       intent.setFlags(268468224);
-      // An empty launch source falls back to the app's protocol as main_url.
+      // An empty launch source falls back to the company site URL from the launch info as
+      // main_url.
       if (MainApplication.launchSource.equals("")) {
-        intent.putExtra("main_url", this.activity.getApp().protocol);
+        intent.putExtra("main_url", this.activity.getApp().siteUrl);
       }
       else {
         intent.putExtra("main_url", MainApplication.launchSource);

@@ -1,7 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 public final
-class StartStopObserver implements StateChangeObserver {
+class StartStopObserver implements LifecycleEventObserver {
 
     public final Controller owner;
 
@@ -10,11 +14,11 @@ class StartStopObserver implements StateChangeObserver {
     }
 
     @Override
-    public void onStateChanged(StateOwner source, LifecycleEvent event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Only start and stop change started. Every other event leaves it as it is.
-        if (event == LifecycleEvent.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             owner.started = true;
-        } else if (event == LifecycleEvent.ON_STOP) {
+        } else if (event == Lifecycle.Event.ON_STOP) {
             owner.started = false;
         }
 

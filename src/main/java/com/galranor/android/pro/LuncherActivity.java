@@ -31,26 +31,25 @@ import org.json.JSONObject;
 import unnamed.ActivityHolder;
 import unnamed.ActionClickListener;
 import unnamed.ResourceCache;
-import unnamed.BaseCompatActivity;
+import unnamed.BaseActivity;
 import unnamed.ProgressCancelListener;
 import unnamed.ApiClient;
 import unnamed.BackgroundTarget;
-import unnamed.WindowInsetsControl;
+import unnamed.WindowBarController;
 import unnamed.SplashAnimationListener;
 import unnamed.LaunchHandler;
 import unnamed.AppUtils;
 import unnamed.LaunchInfoCallback;
-import unnamed.ScreenInitializer;
+import unnamed.AppInitializer;
 import unnamed.AppLocaleManager;
-import unnamed.InsetsController;
 import unnamed.DrawableLoader;
-import unnamed.KeyboardController;
+import unnamed.DecorViewWrapper;
 
 /**
  * Launch screen that either shows company-code entry or fetches launch info for a stored launch
  * code before fading out.
  */
-public final class LuncherActivity extends BaseCompatActivity {
+public final class LuncherActivity extends BaseActivity {
     public static final int NO_FLAG = 0;
     public MainApplication app;
     public Dialog progressDialog;
@@ -128,7 +127,7 @@ public final class LuncherActivity extends BaseCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenInitializer.init(this);
+        AppInitializer.initialize(this);
 
         Application raw = getApplication();
         // The app field is still unset here and getApp() would throw. The application is cast
@@ -136,7 +135,7 @@ public final class LuncherActivity extends BaseCompatActivity {
         int mode = ((MainApplication) raw).darkMode ? 2 : 1;
         AppLocaleManager.setNightMode(mode);
         setTheme(com.galranor.android.pro.R.style.AppTheme_NoActionBar);
-        ((ActivityHolder) getDelegate()).applyDayNight(true, true);
+        ((ActivityHolder) getDelegate()).applyNightMode(true, true);
         setContentView(com.galranor.android.pro.R.layout.activity_luncher);
 
         Application raw2 = getApplication();
@@ -300,25 +299,25 @@ public final class LuncherActivity extends BaseCompatActivity {
     public final void applyOrientation(int orientation) {
         final Window window = getWindow();
         final View pv = getWindow().getDecorView();
-        KeyboardController keyboardController = new KeyboardController(pv);
-        InsetsController windowInsetsControllerCompat;
+        DecorViewWrapper keyboardController = new DecorViewWrapper(pv);
+        WindowBarController windowInsetsControllerCompat;
         // API 30 and above get the variant chosen by byte 1, older versions the one chosen by byte
         // 0.
         if (Build.VERSION.SDK_INT >= 30) {
-            windowInsetsControllerCompat = new WindowInsetsControl(window, keyboardController, (byte) 1);
+            windowInsetsControllerCompat = new WindowBarController(window, keyboardController, (byte) 1);
         } else {
-            windowInsetsControllerCompat = new WindowInsetsControl(window, keyboardController, (byte) 0);
+            windowInsetsControllerCompat = new WindowBarController(window, keyboardController, (byte) 0);
         }
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape hides the system bars and the
         // overlay view, and any other value shows them.
         if (orientation == 2) {
-            windowInsetsControllerCompat.hideBars();
+            windowInsetsControllerCompat.hideSystemBars();
             if (overlayView != null) {
                 overlayView.setVisibility(8);
             }
         } else {
-            windowInsetsControllerCompat.showBars(1);
+            windowInsetsControllerCompat.show(1);
             if (overlayView != null) {
                 overlayView.setVisibility(0);
             }

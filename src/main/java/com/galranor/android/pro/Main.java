@@ -59,11 +59,10 @@ import unnamed.RefreshAction;
 import unnamed.SiteCallback;
 import unnamed.SiteListener;
 import unnamed.StringUtils;
-import unnamed.SystemBarController;
 import unnamed.UrlUtils;
 import unnamed.ViewInsets;
 import unnamed.ViewSupport;
-import unnamed.WindowSystemBarController;
+import unnamed.WindowBarController;
 
 public final class Main extends BaseActivity {
     public boolean exitPending;
@@ -438,12 +437,12 @@ public final class Main extends BaseActivity {
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
 
-        SystemBarController controller;
+        WindowBarController controller;
         DecorViewWrapper wrapped = new DecorViewWrapper(decorView);
         if (Build.VERSION.SDK_INT >= 30) {
-            controller = new WindowSystemBarController(window, wrapped, (byte) 1);
+            controller = new WindowBarController(window, wrapped, (byte) 1);
         } else {
-            controller = new WindowSystemBarController(window, wrapped, (byte) 0);
+            controller = new WindowBarController(window, wrapped, (byte) 0);
         }
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -37,23 +37,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLocaleManager;
-import unnamed.BarAppearanceController;
 import unnamed.BaseActivity;
 import unnamed.ColorResolver;
 import unnamed.CryptoManager;
 import unnamed.CryptoManagerInitializer;
 import unnamed.DecorViewWrapper;
-import unnamed.ImageErrorCallback;
-import unnamed.ImageLoadCallback;
 import unnamed.LazyValue;
 import unnamed.LocaleUtils;
 import unnamed.ModelSource;
+import unnamed.ObjectKey;
 import unnamed.RefreshAction;
 import unnamed.StringUtils;
+import unnamed.Task;
 import unnamed.ValuePair;
 import unnamed.WindowBarController;
 import unnamed.av;
-import unnamed.jr;
 import unnamed.qb;
 import unnamed.s5;
 
@@ -68,6 +66,8 @@ public final class MainApplication extends Application {
     public boolean darkMode, ready;
     public String userId = "", token = "", nickname = "", avatarUrl = "";
     public String language = "";
+    // No push service here, so fcmToken stays empty. siteUrl comes with the launch info.
+    public String fcmToken = "", siteUrl = "";
     public String protocol = "https://";
     public final LazyValue cryptoProvider;
 
@@ -77,6 +77,7 @@ public final class MainApplication extends Application {
 
     public final String appSecret = "";
     public String apiBaseUrl = "https://api.example/api/";
+    public String imageApiBaseUrl = "https://img-api.example/api/";
 
     public String pointColor = "#00bcd5", themeColor = "#00000000";
     public int themeIndex = 1;
@@ -285,7 +286,7 @@ public final class MainApplication extends Application {
         LocaleUtils.t(window);
         decor.setBackgroundColor(color);
         DecorViewWrapper decorWrapper = new DecorViewWrapper(decor);
-        BarAppearanceController controller;
+        WindowBarController controller;
         // The byte selects the controller variant, switching at API 30.
         if (Build.VERSION.SDK_INT >= 30) {
             controller = new WindowBarController(window, decorWrapper, (byte) 1);
@@ -307,11 +308,11 @@ public final class MainApplication extends Application {
      */
     public final void loadResizedImage(String url, View target, String cacheKey) {
         int crop = (int) (getResources().getDisplayMetrics().widthPixels / 6.0) * 4;
-        String thumbUrl = "https://img-api.example/api/system/imgresizecrop?imgUrl=" + url + "&width=" + crop + "&height=0&ext=" + MimeTypeMap.getFileExtensionFromUrl(url);
+        String thumbUrl = imageApiBaseUrl + "system/imgresizecrop?imgUrl=" + url + "&width=" + crop + "&height=0&ext=" + MimeTypeMap.getFileExtensionFromUrl(url);
         if (target != null) {
             s5 options = a.b(this).c(this).q(thumbUrl).e(qb.d);
             av glide = (av) options;
-            if (cacheKey != null) glide = (av) glide.r(new jr(cacheKey));
+            if (cacheKey != null) glide = (av) glide.r(new ObjectKey(cacheKey));
             glide.B((ImageView) target);
         }
     }
@@ -325,7 +326,7 @@ public final class MainApplication extends Application {
             ImageView v = (ImageView) target;
             if (v != null && !StringUtils.isBlank(url)) {
                 av mRequestBuilder = (av) a.b(this).c(this).l(PictureDrawable.class).E(url).e(qb.d);
-                if (cacheKey != null) mRequestBuilder = (av) mRequestBuilder.r(new jr(cacheKey));
+                if (cacheKey != null) mRequestBuilder = (av) mRequestBuilder.r(new ObjectKey(cacheKey));
                 mRequestBuilder.B(v);
             }
         }
@@ -335,10 +336,10 @@ public final class MainApplication extends Application {
      * source is passed through as any model type. The load and error callbacks are wrapped
      * together in ModelSource, and the target must be an ImageView.
      */
-    public final void loadImage(Object source, View target, ImageLoadCallback listener, ImageErrorCallback mOptions, String cacheKey) {
+    public final void loadImage(Object source, View target, Task listener, Task mOptions, String cacheKey) {
         if (target != null) {
             av mRequestBuilder = (av) a.b(this).c(this).p(source).e(qb.d);
-            if (cacheKey != null) mRequestBuilder = (av) mRequestBuilder.r(new jr(cacheKey));
+            if (cacheKey != null) mRequestBuilder = (av) mRequestBuilder.r(new ObjectKey(cacheKey));
             mRequestBuilder.C(new ModelSource(listener, mOptions)).B((ImageView) target);
         }
     }
@@ -430,7 +431,7 @@ public final class MainApplication extends Application {
         ContentValues rtnVal = accessThemeInfo(false);
         // 2 = night mode on, 1 = night mode off
         int dayNight = darkMode ? 2 : 1;
-        AppLocaleManager.setDefaultNightMode(dayNight);
+        AppLocaleManager.setNightMode(dayNight);
         try {
             getPackageManager().getApplicationInfo(getPackageName(), 0);
         } catch (Exception e) {

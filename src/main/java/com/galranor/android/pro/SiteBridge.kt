@@ -11,7 +11,7 @@ import com.galranor.android.pro.setup.SetupActivity
 
 import org.json.JSONObject
 
-import unnamed.MainSiteListener
+import unnamed.BridgeTask
 import unnamed.OverlayCloseCallback
 import unnamed.SiteListener
 import unnamed.UrlGuard
@@ -325,9 +325,8 @@ class SiteBridge(private val activity: Activity, private val webViewProvider: ()
             // even if it is reassigned meanwhile.
             val current = listener
             if (current != null) {
-                // The listener must be a MainSiteListener whose main is a Main; any other
-                // SiteListener makes this cast throw on the UI thread.
-                val context: Context = (current as MainSiteListener).main as Main
+                // The listener's main is the Main activity that opens the settings screen.
+                val context: Context = current.main
                 try {
                     context.startActivity(Intent(context, SetupActivity::class.java));
                 } catch (e: ClassNotFoundException) {
@@ -342,17 +341,7 @@ class SiteBridge(private val activity: Activity, private val webViewProvider: ()
         // The url comes from the page script's location.href and must pass UrlGuard before any UI
         // state changes.
         if (!UrlGuard.isAllowed(url)) return
-        activity.runOnUiThread {
-            val current = listener
-            if (current != null) {
-                // The flag is written before updateBottomNav(url) within the same UI-thread task,
-                // and the url used is the one the script reported, not one read back from the
-                // WebView.
-                val main = (current as MainSiteListener).main as Main
-                main.pageLoading = open;
-                main.updateBottomNav(url);
-            }
-        }
+        activity.runOnUiThread(BridgeTask(this, open, url, 0))
     }
 
     /** 검색 패널 열림 변화 통지에서 하단 네비게이션 모드 결정 */
@@ -361,12 +350,32 @@ class SiteBridge(private val activity: Activity, private val webViewProvider: ()
         // The same UrlGuard check applies here; calls from pages that are not allowed are dropped
         // without notice.
         if (!UrlGuard.isAllowed(url)) return
-        activity.runOnUiThread {
-            val current = listener
+        activity.runOnUiThread(BridgeTask(this, open, url, 1))
+    }
+
+    companion object {
+        /** UI-thread part of [onMoNavToggled], run through BridgeTask kind 0. */
+        @JvmStatic
+        fun applyMoNavState(bridge: SiteBridge, open: Boolean, url: String) {
+            val current = bridge.listener
+            if (current != null) {
+                // The flag is written before updateBottomNav(url) within the same UI-thread task,
+                // and the url used is the one the script reported, not one read back from the
+                // WebView.
+                val main = current.main
+                main.pageLoading = open;
+                main.updateBottomNav(url);
+            }
+        }
+
+        /** UI-thread part of [onSearchPanelChanged], run through BridgeTask kind 1. */
+        @JvmStatic
+        fun applySearchPanelState(bridge: SiteBridge, open: Boolean, url: String) {
+            val current = bridge.listener
             if (current != null) {
                 // The open state is written before updateBottomNav(url) runs, in the same
                 // UI-thread task.
-                val main = (current as MainSiteListener).main as Main
+                val main = current.main
                 main.pageError = open;
                 main.updateBottomNav(url);
             }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Work run on a click.
+ */
+public interface Callback {
+    void call();
+}

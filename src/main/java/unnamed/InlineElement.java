@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the nodes allowed inside text content elements.
+ */
+public interface InlineElement {
+}

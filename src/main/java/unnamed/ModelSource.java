@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Wraps the load and error callbacks of one request. */
+public final class ModelSource {
+    public final Task onLoad;
+    public final Task onError;
+
+    public ModelSource(Task onLoad, Task onError) {
+        this.onLoad = onLoad;
+        this.onError = onError;
+    }
+
+    /** Called on the UI thread once the image is set, or once the load has failed. */
+    public void onLoadDone(boolean loaded) {
+        (loaded ? onLoad : onError).execute();
+    }
+}

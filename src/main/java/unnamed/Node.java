@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Anything that can be a child of an SVG container.
+ */
+public interface Node {
+}
