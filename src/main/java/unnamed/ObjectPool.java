@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayDeque;
 
-/** Keeps up to maxSize released objects for reuse and makes new ones when empty. */
+/** Keeps up to maxSize released objects for reuse; the factory names what it holds. */
 public final class ObjectPool {
     public final int maxSize;
     public final ObjectFactory factory;
@@ -11,11 +11,6 @@ public final class ObjectPool {
     public ObjectPool(int maxSize, ObjectFactory factory) {
         this.maxSize = maxSize;
         this.factory = factory;
-    }
-
-    public synchronized Object acquire() {
-        Object item = free.poll();
-        return item != null ? item : factory.create();
     }
 
     /** Returns false when the pool is already full and the object is dropped. */

@@ -317,7 +317,7 @@ public final class LuncherActivity extends BaseActivity {
                 overlayView.setVisibility(8);
             }
         } else {
-            windowInsetsControllerCompat.show(1);
+            windowInsetsControllerCompat.show(3);
             if (overlayView != null) {
                 overlayView.setVisibility(0);
             }

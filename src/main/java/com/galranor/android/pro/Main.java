@@ -452,7 +452,8 @@ public final class Main extends BaseActivity {
                 statusOverlay.setVisibility(View.GONE);
             } // 오버레이 숨김
         } else {
-            controller.show(1);
+            // 1 | 2: 상태바와 네비게이션 바 모두 다시 표시 (가로 모드에서 둘 다 숨겼으므로)
+            controller.show(3);
             if (statusOverlay != null) {
                 statusOverlay.setVisibility(View.VISIBLE);
             }
