@@ -250,8 +250,8 @@ public final class MainApplication extends Application {
         if (save) {
             prefs.edit().putString("ThemeColor", themeColor).putString("PointColor", pointColor).putBoolean("DarkMode", darkMode).commit();
         } else {
-            rtnVal.put("ThemeColor", prefs.getString("ThemeColor", ""));
-            rtnVal.put("PointColor", prefs.getString("PointColor", ""));
+            rtnVal.put("ThemeColor", prefs.getString("ThemeColor", themeColor));
+            rtnVal.put("PointColor", prefs.getString("PointColor", pointColor));
             // The assignment updates the darkMode field, which onCreate reads right after this
             // call.
             rtnVal.put("DarkMode", darkMode = prefs.getBoolean("DarkMode", false));

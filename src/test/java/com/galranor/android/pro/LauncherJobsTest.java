@@ -96,7 +96,7 @@ public class LauncherJobsTest {
     }
 
     /** Follows the fade: the 2 s timer, then the animation's end, to the started Main. */
-    private void assertMainAfterFade(LuncherActivity a, String siteUrl) {
+    private Intent assertMainAfterFade(LuncherActivity a, String siteUrl) {
         assertFalse(a.launchStarted);
         assertTrue(a.handler.hasMessages(1));
         idleFor(2000);
@@ -107,6 +107,7 @@ public class LauncherJobsTest {
         assertEquals(Main.class.getName(), main.getComponent().getClassName());
         assertEquals(siteUrl, main.getStringExtra("main_url"));
         assertTrue(a.isFinishing());
+        return main;
     }
 
     /** Sends launch info what 0 through the message handler, as the API reply reaches it. */
@@ -163,6 +164,16 @@ public class LauncherJobsTest {
         assertEquals("#ffab00", pref("ThemeInfo", "PointColor"));
         assertEquals("E492920", pref("LaunchLoginImgs", "launchCode"));
         assertMainAfterFade(a, "https://smart.site.example/");
+    }
+
+    // issue 14
+    @Test
+    public void firstStartWithoutThemeOptionOpensMain() throws Exception {
+        LuncherActivity a = typeAndTap("E305817");
+        waitFor(() -> a.launchReady && a.readyToFinish);
+        Intent start = assertMainAfterFade(a, "https://plain.site.example/");
+        Main main = Robolectric.buildActivity(Main.class, start).setup().get();
+        assertEquals("https://plain.site.example/", shadowOf(main.webView).getLastLoadedUrl());
     }
 
     // 3

@@ -19,6 +19,8 @@ import com.galranor.android.pro.host.ImageResizeServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -44,8 +46,10 @@ import org.robolectric.annotation.Config;
 
 import unnamed.BackgroundTarget;
 import unnamed.CryptoManager;
+import unnamed.LimitedInputStream;
 import unnamed.PathArcs;
 import unnamed.PathCallback;
+import unnamed.SourceStream;
 import unnamed.Task;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,5 +228,22 @@ public class UserDataAndImagesTest {
         out.clear();
         PathArcs.convert(5, 5, 10, 10, 0, false, true, 5, 5, cb);
         assertTrue(out.isEmpty());
+    }
+
+    @Test
+    public void markCapsReadsUntilResetThroughSourceStream() throws Exception {
+        byte[] data = "ABCDEFGHIJ".getBytes(StandardCharsets.US_ASCII);
+        LimitedInputStream in = new LimitedInputStream(new SourceStream(new BufferedInputStream(new ByteArrayInputStream(data))));
+        byte[] buf = new byte[10];
+        assertEquals(4, in.read(buf, 0, 4));
+        assertEquals(6, in.available());
+        in.mark(3);
+        assertEquals(3, in.available());
+        assertEquals(3, in.read(buf, 0, 10));
+        assertEquals("EFG", new String(buf, 0, 3, StandardCharsets.US_ASCII));
+        assertEquals(-1, in.read());
+        in.reset();
+        assertEquals(6, in.read(buf, 0, 10));
+        assertEquals("EFGHIJ", new String(buf, 0, 6, StandardCharsets.US_ASCII));
     }
 }
