@@ -119,7 +119,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     List asList = Arrays.asList(new CompanyOption[]{new CompanyOption("smart", "E492920"), new CompanyOption("v3", "E239456")});
                     asList.getClass();
                     RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.companyOptionsList);
-                    recyclerView.setLayoutManager(new LinearLayoutManager());
+                    recyclerView.setLayoutManager(new LinearLayoutManager(luncherActivity2));
                     recyclerView.setAdapter(new CompanyOptionsAdapter(asList, luncherActivity2, c));
                     c.show();
                     return;

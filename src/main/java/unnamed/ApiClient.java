@@ -21,9 +21,6 @@ import org.json.JSONObject;
 
 /** Starts API requests on a worker thread and performs the HTTP call itself. */
 public final class ApiClient {
-    // The text of the last response, written by NetworkRequestThread before parsing it.
-    public static String lastResponse;
-
     /**
      * The reply reaches handler through NetworkRequestThread, which resolves path against the
      * app's current apiBaseUrl.

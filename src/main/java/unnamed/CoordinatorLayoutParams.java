@@ -20,9 +20,9 @@ public class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams {
     }
 
     public CoordinatorLayoutParams(CoordinatorLayoutParams coordinatorLayoutParams) {
-        // The cast selects the base-class constructor, so only width and height carry over.
-        // Behavior, rect and flags keep their defaults.
-        super((ViewGroup.LayoutParams) coordinatorLayoutParams);
+        // The cast selects the margin-copying constructor, so width, height and margins carry
+        // over. Behavior, rect and flags keep their defaults.
+        super((ViewGroup.MarginLayoutParams) coordinatorLayoutParams);
     }
 
     public CoordinatorLayoutParams(Context context, AttributeSet attributeSet) {

@@ -314,11 +314,11 @@ public final class NetworkRequestThread extends Thread {
                 Message message = null;
 
                 // The parsed text also includes anything the caller had already put in the buffer.
-                ApiClient.lastResponse = response.toString();
+                String lastResponse = response.toString();
 
-                if (ApiClient.lastResponse != null && !ApiClient.lastResponse.equalsIgnoreCase("")) {
+                if (lastResponse != null && !lastResponse.equalsIgnoreCase("")) {
                     try {
-                        JSONObject jsonObj = new JSONObject(ApiClient.lastResponse);
+                        JSONObject jsonObj = new JSONObject(lastResponse);
 
                         // These keys are checked independently, so one response can post several
                         // messages.
@@ -395,9 +395,9 @@ public final class NetworkRequestThread extends Thread {
                             h.sendMessage(message);
                         }
                     } catch (JSONException e) {
-                        // Unparseable JSON, or a missing "error" field, is only logged; the
-                        // handler gets no message.
-                        e.printStackTrace();
+                        // Unparseable JSON, or a missing "error" field, goes on to the fallback
+                        // warning below.
+                        throw e;
                     }
                 } else {
                     final Context context = this.context;
@@ -408,8 +408,8 @@ public final class NetworkRequestThread extends Thread {
                     h.sendMessage(message);
                 }
 
-                // Returning here skips the fallback below, which runs only for other exceptions,
-                // such as an interrupted sleep.
+                // Returning here skips the fallback below, which runs only for exceptions, such as
+                // a JSON error or an interrupted sleep.
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,18 +7,18 @@ public class ObjectArrayPool extends a50 {
   public final void clear() {
     SimpleArrayList items = this.items;
     int size = items.size;
-    // With no items held, only the size is reset to zero.
-    if(size <= 0) {
-      Object[] values = items.values;
-      for(int i = 0; i < size; i++) {
-        values[i] = null;
-      }
-      items.size = 0;
-      return;
+    // A held first item is checked and logged; then every item is nulled and the size reset to
+    // zero.
+    if(size > 0) {
+      items.get(0).getClass();
+      FragmentLogger.log();
     }
 
-    items.get(0).getClass();
-    FragmentLogger.log();
+    Object[] values = items.values;
+    for(int i = 0; i < size; i++) {
+      values[i] = null;
+    }
+    items.size = 0;
   }
 
   public ObjectArrayPool() {

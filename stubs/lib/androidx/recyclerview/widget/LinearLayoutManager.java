@@ -2,7 +2,9 @@
 // here): the layout RecyclerView's stand-in always uses, one item under the other.
 package androidx.recyclerview.widget;
 
+import android.content.Context;
+
 public class LinearLayoutManager {
-    public LinearLayoutManager() {
+    public LinearLayoutManager(Context context) {
     }
 }

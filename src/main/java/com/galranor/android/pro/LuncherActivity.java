@@ -99,7 +99,7 @@ public final class LuncherActivity extends BaseActivity {
         // pending 2 s or 5 s timer from calling back after the fade has begun.
         handler.removeMessages(isMessageOne ? 1 : 0);
 
-        Animation fadeOut = new AlphaAnimation(1.0f, 1.0f);
+        Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setAnimationListener(animationListener);
         fadeOut.setInterpolator(new AccelerateInterpolator(1.0f));
         // The listener's end callback fires about 600 ms after start: a 100 ms offset plus a 500

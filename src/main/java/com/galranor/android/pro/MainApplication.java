@@ -413,8 +413,8 @@ public final class MainApplication extends Application {
      */
     public final void logoutAndExit() {
         SharedPreferences prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
-        prefs.edit().putBoolean("autoLogin", false).apply();
-        prefs.edit().putString("encriptPwd", "").apply();
+        prefs.edit().putBoolean("autoLogin", false).commit();
+        prefs.edit().putString("encriptPwd", "").commit();
         System.exit(0);
     }
 

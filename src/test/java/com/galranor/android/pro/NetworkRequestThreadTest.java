@@ -158,8 +158,11 @@ public class NetworkRequestThreadTest {
     }
 
     @Test
-    public void emptyBodyWarnsAndFourFailuresReportError() throws Exception {
+    public void emptyOrUnreadableBodyWarnsAndFourFailuresReportError() throws Exception {
         assertEquals(List.of("500:" + app.getString(R.string.warning_not_comportable_network)), answer("", 1));
+        String fault = "500:" + app.getString(R.string.json_communicator_cannot_show_fault_message);
+        assertEquals(List.of(fault), answer("not json", 1));
+        assertEquals(List.of(fault), answer("{\"errorCode\": \"500\"}", 1));
         seen.clear();
         status = 503;
         assertEquals(List.of("400:" + app.getString(R.string.json_communicator_communication_error)),

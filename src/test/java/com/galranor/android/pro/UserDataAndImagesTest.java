@@ -45,8 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.BackgroundTarget;
+import unnamed.CoordinatorLayoutParams;
 import unnamed.CryptoManager;
 import unnamed.LimitedInputStream;
+import unnamed.ObjectArrayPool;
 import unnamed.PathArcs;
 import unnamed.PathCallback;
 import unnamed.SourceStream;
@@ -245,5 +247,25 @@ public class UserDataAndImagesTest {
         in.reset();
         assertEquals(6, in.read(buf, 0, 10));
         assertEquals("EFGHIJ", new String(buf, 0, 6, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void poolClearDropsHeldItems() {
+        ObjectArrayPool pool = new ObjectArrayPool();
+        pool.items.values[0] = "a";
+        pool.items.values[1] = "b";
+        pool.items.size = 2;
+        pool.clear();
+        assertEquals(0, pool.items.size);
+        assertArrayEquals(new Object[10], pool.items.values);
+    }
+
+    @Test
+    public void copiedLayoutParamsKeepMargins() {
+        CoordinatorLayoutParams params = new CoordinatorLayoutParams(10, 20);
+        params.setMargins(1, 2, 3, 4);
+        CoordinatorLayoutParams copy = new CoordinatorLayoutParams(params);
+        assertEquals(List.of(10, 20, 1, 2, 3, 4), List.of(copy.width, copy.height,
+                copy.leftMargin, copy.topMargin, copy.rightMargin, copy.bottomMargin));
     }
 }
