@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members; all behavior comes from s5.
+ * Declares no members; all behavior comes from BaseRequestOptions.
  */
-public final class DefaultOptions extends s5 {
+public final class DefaultOptions extends BaseRequestOptions {
 }

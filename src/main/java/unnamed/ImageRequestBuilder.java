@@ -2,128 +2,114 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Each override narrows the inherited return type to this builder, so chained calls keep
  * ImageRequestBuilder without casts at the call site.
  */
-public final class ImageRequestBuilder extends av {
+public final class ImageRequestBuilder extends RequestBuilder {
 
   @Override
-  public final av C(ModelSource source) {
-    return (ImageRequestBuilder)super.C(source);
+  public final ImageRequestBuilder listener(RequestListener source) {
+    return (ImageRequestBuilder)super.listener(source);
   }
 
   @Override
-  public final av D(Object model) {
-    // The Object and String overloads both go through F.
-    return (ImageRequestBuilder)this.F(model);
+  public final ImageRequestBuilder load(Object model) {
+    // The Object and String overloads both go through loadGeneric.
+    return (ImageRequestBuilder)this.loadGeneric(model);
   }
 
   @Override
-  public final av E(String model) {
-    return (ImageRequestBuilder)this.F(model);
+  public final ImageRequestBuilder load(String model) {
+    return (ImageRequestBuilder)this.loadGeneric(model);
   }
 
   @Override
-  public final s5 a(s5 options) {
-    return (ImageRequestBuilder)super.x_2(options);
+  public final ImageRequestBuilder apply(BaseRequestOptions options) {
+    return (ImageRequestBuilder)super.apply(options);
   }
 
   @Override
-  public final s5 c_2() {
-    return (ImageRequestBuilder)super.z_2();
+  public final ImageRequestBuilder clone() {
+    return (ImageRequestBuilder)super.clone();
   }
 
   @Override
-  public final Object clone() {
-    // clone goes through z_2, the same path as c_2.
-    return (ImageRequestBuilder)super.z_2();
+  public final ImageRequestBuilder decode(Class resourceClass) {
+    return (ImageRequestBuilder)super.decode(resourceClass);
   }
 
   @Override
-  public final s5 d(Class resourceClass) {
-    return (ImageRequestBuilder)super.d(resourceClass);
+  public final ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (ImageRequestBuilder)super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public final s5 e(qb strategy) {
-    return (ImageRequestBuilder)super.e(strategy);
+  public final ImageRequestBuilder downsample(DownsampleStrategy strategy) {
+    // Stored as an option under DownsampleStrategy.KEY through set.
+    return (ImageRequestBuilder)this.set(DownsampleStrategy.KEY, strategy);
   }
 
   @Override
-  public final s5 f(DiskStrategy strategy) {
-    // Stored as an option under DiskStrategy.KEY through q.
-    return (ImageRequestBuilder)this.q(DiskStrategy.KEY, strategy);
-  }
-
-  @Override
-  public final s5 i() {
-    // Unlike the other overrides, this changes l in place and returns this same instance.
-    this.l = true;
+  public final ImageRequestBuilder lock() {
+    // Unlike the other overrides, this changes isLocked in place and returns this same instance.
+    this.isLocked = true;
     return this;
   }
 
   @Override
-  public final s5 j() {
+  public final ImageRequestBuilder j() {
     return (ImageRequestBuilder)super.j();
   }
 
   @Override
-  public final s5 k() {
+  public final ImageRequestBuilder k() {
     return (ImageRequestBuilder)super.k();
   }
 
   @Override
-  public final s5 l() {
+  public final ImageRequestBuilder l() {
     return (ImageRequestBuilder)super.l();
   }
 
   @Override
-  public final s5 n(int width, int height) {
-    return (ImageRequestBuilder)super.n(width, height);
+  public final ImageRequestBuilder override(int width, int height) {
+    return (ImageRequestBuilder)super.override(width, height);
   }
 
   @Override
-  public final s5 o() {
+  public final ImageRequestBuilder o() {
     return (ImageRequestBuilder)super.o();
   }
 
   @Override
-  public final s5 q(OptionKey key, Object value) {
-    return (ImageRequestBuilder)super.q(key, value);
+  public final ImageRequestBuilder set(OptionKey key, Object value) {
+    return (ImageRequestBuilder)super.set(key, value);
   }
 
   @Override
-  public final s5 r(ObjectKey key) {
-    return (ImageRequestBuilder)super.r(key);
+  public final ImageRequestBuilder signature(ObjectKey key) {
+    return (ImageRequestBuilder)super.signature(key);
   }
 
   @Override
-  public final s5 s() {
+  public final ImageRequestBuilder s() {
     return (ImageRequestBuilder)super.s();
   }
 
   @Override
-  public final s5 v() {
+  public final ImageRequestBuilder v() {
     return (ImageRequestBuilder)super.v();
   }
 
   @Override
-  public final av w(ModelSource source) {
-    return (ImageRequestBuilder)super.w(source);
+  public final ImageRequestBuilder addListener(RequestListener source) {
+    return (ImageRequestBuilder)super.addListener(source);
   }
 
-  @Override
-  public final av x_2(s5 options) {
-    return (ImageRequestBuilder)super.x_2(options);
-  }
-
-  @Override
-  public final av z_2() {
-    return (ImageRequestBuilder)super.z_2();
-  }
-
-  public ImageRequestBuilder(com.bumptech.glide.a glide, ImageRequestManager requestManager, Class transcodeClass, Context context) {
+  public ImageRequestBuilder(Glide glide, ImageRequestManager requestManager, Class transcodeClass, Context context) {
     super(glide, requestManager, transcodeClass, context);
   }
 }

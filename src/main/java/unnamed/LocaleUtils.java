@@ -8,18 +8,9 @@ import android.graphics.Color;
 import android.os.LocaleList;
 import android.view.Window;
 
-import com.bumptech.glide.a;
-
-/**
- * Static locale and window helpers. Instances are image modules: a subclass named in the manifest
- * meta-data registers its components in r.
- */
+/** Static locale and window helpers. */
 public class LocaleUtils {
     public static final LocaleOptions defaultOptions = new LocaleOptions();
-
-    /** Registers nothing by default. */
-    public void r(Context context, a glide, ComponentRegistry registry) {
-    }
 
     /** Clears the bar colours, so what the decor view draws behind the bars shows through. */
     public static void t(Window window) {

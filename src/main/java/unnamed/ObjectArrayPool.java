@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObjectArrayPool extends a50 {
+public class ObjectArrayPool extends ClearablePool {
   public final SimpleArrayList items;
 
   @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Hands out the request manager. Requests are not tied to an activity's lifecycle here, so every
  * context gets the one application-wide manager.
@@ -9,15 +11,11 @@ import android.content.Context;
 public final class RequestRetriever {
     public final ImageRequestManager manager;
 
-    public RequestRetriever(com.bumptech.glide.a glide) {
+    public RequestRetriever(Glide glide) {
         this.manager = new ImageRequestManager(glide, glide.context);
     }
 
-    public ImageRequestManager c(Context context) {
-        return manager;
-    }
-
-    public ImageRequestManager b(Context context) {
+    public ImageRequestManager get(Context context) {
         return manager;
     }
 }

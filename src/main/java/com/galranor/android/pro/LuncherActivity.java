@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.galranor.android.pro.utilities.SafeHandler;
 
 import org.json.JSONObject;
@@ -216,7 +216,7 @@ public final class LuncherActivity extends BaseActivity {
         if (clearCompanyInfo) {
             // Cancels any pending background load and clears the image before resetting the stored
             // launch images and user fields.
-            a.b(this).b(this).clear(new BackgroundTarget(imgBackground));
+            Glide.getRetriever(this).get(this).clear(new BackgroundTarget(imgBackground));
             ImageView imgBackground2 = imgBackground;
             if (imgBackground2 == null) {
                 AppUtils.throwUninitialized("imgBackground");

@@ -19,7 +19,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.galranor.android.pro.utilities.SafeHandler;
 
 import java.nio.charset.Charset;
@@ -42,18 +42,17 @@ import unnamed.ColorResolver;
 import unnamed.CryptoManager;
 import unnamed.CryptoManagerInitializer;
 import unnamed.DecorViewWrapper;
+import unnamed.DiskCacheStrategy;
+import unnamed.ImageRequestBuilder;
 import unnamed.LazyValue;
 import unnamed.LocaleUtils;
-import unnamed.ModelSource;
 import unnamed.ObjectKey;
 import unnamed.RefreshAction;
+import unnamed.RequestListener;
 import unnamed.StringUtils;
 import unnamed.Task;
 import unnamed.ValuePair;
 import unnamed.WindowBarController;
-import unnamed.av;
-import unnamed.qb;
-import unnamed.s5;
 
 /**
  * Process-wide state for the app: session fields, theme colours and server base URL, plus helpers
@@ -310,10 +309,9 @@ public final class MainApplication extends Application {
         int crop = (int) (getResources().getDisplayMetrics().widthPixels / 6.0) * 4;
         String thumbUrl = imageApiBaseUrl + "system/imgresizecrop?imgUrl=" + url + "&width=" + crop + "&height=0&ext=" + MimeTypeMap.getFileExtensionFromUrl(url);
         if (target != null) {
-            s5 options = a.b(this).c(this).q(thumbUrl).e(qb.d);
-            av glide = (av) options;
-            if (cacheKey != null) glide = (av) glide.r(new ObjectKey(cacheKey));
-            glide.B((ImageView) target);
+            ImageRequestBuilder request = Glide.getRetriever(this).get(this).load(thumbUrl).diskCacheStrategy(DiskCacheStrategy.NONE);
+            if (cacheKey != null) request = request.signature(new ObjectKey(cacheKey));
+            request.into((ImageView) target);
         }
     }
 
@@ -325,22 +323,22 @@ public final class MainApplication extends Application {
         if (target instanceof ImageView) {
             ImageView v = (ImageView) target;
             if (v != null && !StringUtils.isBlank(url)) {
-                av mRequestBuilder = (av) a.b(this).c(this).l(PictureDrawable.class).E(url).e(qb.d);
-                if (cacheKey != null) mRequestBuilder = (av) mRequestBuilder.r(new ObjectKey(cacheKey));
-                mRequestBuilder.B(v);
+                ImageRequestBuilder mRequestBuilder = Glide.getRetriever(this).get(this).as(PictureDrawable.class).load(url).diskCacheStrategy(DiskCacheStrategy.NONE);
+                if (cacheKey != null) mRequestBuilder = mRequestBuilder.signature(new ObjectKey(cacheKey));
+                mRequestBuilder.into(v);
             }
         }
     }
 
     /**
      * source is passed through as any model type. The load and error callbacks are wrapped
-     * together in ModelSource, and the target must be an ImageView.
+     * together in RequestListener, and the target must be an ImageView.
      */
     public final void loadImage(Object source, View target, Task listener, Task mOptions, String cacheKey) {
         if (target != null) {
-            av mRequestBuilder = (av) a.b(this).c(this).p(source).e(qb.d);
-            if (cacheKey != null) mRequestBuilder = (av) mRequestBuilder.r(new ObjectKey(cacheKey));
-            mRequestBuilder.C(new ModelSource(listener, mOptions)).B((ImageView) target);
+            ImageRequestBuilder mRequestBuilder = Glide.getRetriever(this).get(this).load(source).diskCacheStrategy(DiskCacheStrategy.NONE);
+            if (cacheKey != null) mRequestBuilder = mRequestBuilder.signature(new ObjectKey(cacheKey));
+            mRequestBuilder.listener(new RequestListener(listener, mOptions)).into((ImageView) target);
         }
     }
 

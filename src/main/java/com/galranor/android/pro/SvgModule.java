@@ -3,13 +3,13 @@ package com.galranor.android.pro;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.caverock.androidsvg.SVG;
 
 import java.io.InputStream;
 
 import unnamed.ComponentRegistry;
-import unnamed.LocaleUtils;
+import unnamed.ImageModule;
 import unnamed.PictureTranscoder;
 import unnamed.StreamDecoder;
 
@@ -17,9 +17,9 @@ import unnamed.StreamDecoder;
  * Registers SVG support: InputStream is decoded to SVG, which is then transcoded to
  * PictureDrawable for loadSvgImage.
  */
-public final class SvgModule extends LocaleUtils {
+public final class SvgModule extends ImageModule {
     @Override
-    public final void r(Context context, a glide, ComponentRegistry registry) {
+    public final void registerComponents(Context context, Glide glide, ComponentRegistry registry) {
         registry.register(SVG.class, PictureDrawable.class, new PictureTranscoder((byte) 7));
         registry.append("legacy_append", InputStream.class, SVG.class, new StreamDecoder((byte) 1));
     }

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.galranor.android.pro.host.AndroidKeyStoreProvider;
 import com.galranor.android.pro.host.CompanyApiServer;
 import com.galranor.android.pro.host.ImageResizeServer;
@@ -68,7 +68,7 @@ public class UserDataAndImagesTest {
     public void setUp() throws Exception {
         AndroidKeyStoreProvider.install();
         app = (MainApplication) RuntimeEnvironment.getApplication();
-        a.instance = null; // the loader and its memory cache are process-wide
+        Glide.instance = null; // the loader and its memory cache are process-wide
         byte[] png = CompanyApiServer.png(60, 30, Color.RED);
         byte[] svg = "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"20\" height=\"10\"><rect width=\"20\" height=\"10\" fill=\"blue\"/></svg>".getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -200,8 +200,8 @@ public class UserDataAndImagesTest {
         ImageView view = activity.imgBackground;
         String url = base + "/slow.png";
         app.loadImage(url, view, record("load"), record("error"), null);
-        a.b(activity).b(activity).clear(new BackgroundTarget(view));
-        waitFor(() -> a.instance.memoryCache.get(Arrays.asList(url, null, Drawable.class)) != null);
+        Glide.getRetriever(activity).get(activity).clear(new BackgroundTarget(view));
+        waitFor(() -> Glide.instance.memoryCache.get(Arrays.asList(url, null, Drawable.class)) != null);
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(view.getDrawable());

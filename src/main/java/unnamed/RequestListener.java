@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Wraps the load and error callbacks of one request. */
-public final class ModelSource {
+public final class RequestListener {
     public final Task onLoad;
     public final Task onError;
 
-    public ModelSource(Task onLoad, Task onError) {
+    public RequestListener(Task onLoad, Task onError) {
         this.onLoad = onLoad;
         this.onError = onError;
     }

@@ -14,11 +14,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ComponentRegistry;
-import unnamed.LocaleUtils;
+import unnamed.ImageModule;
 import unnamed.RequestRetriever;
 
-public final class a {
-    public static a instance;
+public final class Glide {
+    public static Glide instance;
 
     public final Context context;
     public final ComponentRegistry registry = new ComponentRegistry();
@@ -33,19 +33,19 @@ public final class a {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final RequestRetriever retriever;
 
-    public a(Context context) {
+    public Glide(Context context) {
         this.context = context;
         this.retriever = new RequestRetriever(this);
     }
 
-    public static RequestRetriever b(Context context) {
+    public static RequestRetriever getRetriever(Context context) {
         return get(context).retriever;
     }
 
     /** Created on first use; the modules register before the instance is published. */
-    public static synchronized a get(Context context) {
+    public static synchronized Glide get(Context context) {
         if (instance == null) {
-            a glide = new a(context.getApplicationContext());
+            Glide glide = new Glide(context.getApplicationContext());
             glide.registerModules();
             instance = glide;
         }
@@ -60,8 +60,8 @@ public final class a {
             if (metaData == null) return;
             for (String name : metaData.keySet()) {
                 if ("ImageModule".equals(metaData.get(name))) {
-                    LocaleUtils module = (LocaleUtils) Class.forName(name).getDeclaredConstructor().newInstance();
-                    module.r(context, this, registry);
+                    ImageModule module = (ImageModule) Class.forName(name).getDeclaredConstructor().newInstance();
+                    module.registerComponents(context, this, registry);
                 }
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A pool whose held objects can all be released at once.
  */
-public abstract class a50 {
+public abstract class ClearablePool {
     public abstract void clear();
 }

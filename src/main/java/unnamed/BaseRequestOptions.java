@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Request options: each setter stores its value and returns these options. */
-public class s5 implements Cloneable {
-    /** Set by i(): the options are final for the request. */
-    public boolean l;
-    public qb diskCacheStrategy;
+public class BaseRequestOptions implements Cloneable {
+    /** Set by lock(): the options are final for the request. */
+    public boolean isLocked;
+    public DiskCacheStrategy diskCacheStrategy;
     public ObjectKey signature;
     public Class resourceClass;
     public int width = -1;
@@ -12,7 +12,7 @@ public class s5 implements Cloneable {
     public Options options = new Options();
 
     /** Takes over every value the other options set. */
-    public s5 a(s5 other) {
+    public BaseRequestOptions apply(BaseRequestOptions other) {
         if (other.diskCacheStrategy != null) diskCacheStrategy = other.diskCacheStrategy;
         if (other.signature != null) signature = other.signature;
         if (other.resourceClass != null) resourceClass = other.resourceClass;
@@ -24,79 +24,75 @@ public class s5 implements Cloneable {
         return this;
     }
 
-    public s5 c_2() {
-        return (s5) clone();
-    }
-
-    public s5 d(Class resourceClass) {
+    public BaseRequestOptions decode(Class resourceClass) {
         this.resourceClass = resourceClass;
         return this;
     }
 
-    public s5 e(qb strategy) {
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         this.diskCacheStrategy = strategy;
         return this;
     }
 
-    public s5 f(DiskStrategy strategy) {
-        return q(DiskStrategy.KEY, strategy);
+    public BaseRequestOptions downsample(DownsampleStrategy strategy) {
+        return set(DownsampleStrategy.KEY, strategy);
     }
 
-    public s5 i() {
-        this.l = true;
+    public BaseRequestOptions lock() {
+        this.isLocked = true;
         return this;
     }
 
     // j, k, l, o, s and v are transformation presets in the full library; this loader applies
     // no transformations, so they leave the options as they are.
-    public s5 j() {
+    public BaseRequestOptions j() {
         return this;
     }
 
-    public s5 k() {
+    public BaseRequestOptions k() {
         return this;
     }
 
-    public s5 l() {
+    public BaseRequestOptions l() {
         return this;
     }
 
-    public s5 n(int width, int height) {
+    public BaseRequestOptions override(int width, int height) {
         this.width = width;
         this.height = height;
         return this;
     }
 
-    public s5 o() {
+    public BaseRequestOptions o() {
         return this;
     }
 
-    public s5 q(OptionKey key, Object value) {
+    public BaseRequestOptions set(OptionKey key, Object value) {
         options.values.put(key, value);
         return this;
     }
 
-    public s5 r(ObjectKey signature) {
+    public BaseRequestOptions signature(ObjectKey signature) {
         this.signature = signature;
         return this;
     }
 
-    public s5 s() {
+    public BaseRequestOptions s() {
         return this;
     }
 
-    public s5 v() {
+    public BaseRequestOptions v() {
         return this;
     }
 
     /** A copy with its own option map and unlocked. */
     @Override
-    public Object clone() {
+    public BaseRequestOptions clone() {
         try {
-            s5 copy = (s5) super.clone();
+            BaseRequestOptions copy = (BaseRequestOptions) super.clone();
             copy.options = new Options();
             copy.options.values.putAll(options.values);
-            copy.l = false;
+            copy.isLocked = false;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,17 +16,17 @@ import java.util.Arrays;
 
 /**
  * Request builder: the model, the class to deliver and the listeners on top of the options.
- * B(ImageView) fetches and decodes off the UI thread, or takes the image from memory.
+ * into(ImageView) fetches and decodes off the UI thread, or takes the image from memory.
  */
-public class av extends s5 {
-    public final com.bumptech.glide.a glide;
+public class RequestBuilder extends BaseRequestOptions {
+    public final Glide glide;
     public final ImageRequestManager requestManager;
     public final Class transcodeClass;
     public final Context context;
     public Object model;
-    public ArrayList<ModelSource> listeners = new ArrayList<>();
+    public ArrayList<RequestListener> listeners = new ArrayList<>();
 
-    public av(com.bumptech.glide.a glide, ImageRequestManager requestManager, Class transcodeClass, Context context) {
+    public RequestBuilder(Glide glide, ImageRequestManager requestManager, Class transcodeClass, Context context) {
         this.glide = glide;
         this.requestManager = requestManager;
         this.transcodeClass = transcodeClass;
@@ -32,7 +34,7 @@ public class av extends s5 {
     }
 
     /** Loads the model into the view, replacing any load still pending for that view. */
-    public void B(final ImageView view) {
+    public void into(final ImageView view) {
         final Object source = model;
         final Object cacheKey = Arrays.asList(source, signature, transcodeClass);
         final Object token = new Object();
@@ -76,40 +78,42 @@ public class av extends s5 {
             Drawable.ConstantState state = drawable.getConstantState();
             view.setImageDrawable(state != null ? state.newDrawable(view.getResources()) : drawable);
         }
-        for (ModelSource listener : listeners) {
+        for (RequestListener listener : listeners) {
             listener.onLoadDone(drawable != null);
         }
     }
 
-    public av C(ModelSource source) {
+    public RequestBuilder listener(RequestListener source) {
         listeners.clear();
-        return w(source);
+        return addListener(source);
     }
 
-    public av D(Object model) {
-        return F(model);
+    public RequestBuilder load(Object model) {
+        return loadGeneric(model);
     }
 
-    public av E(String model) {
-        return F(model);
+    public RequestBuilder load(String model) {
+        return loadGeneric(model);
     }
 
-    public av F(Object model) {
+    public RequestBuilder loadGeneric(Object model) {
         this.model = model;
         return this;
     }
 
-    public av w(ModelSource source) {
+    public RequestBuilder addListener(RequestListener source) {
         listeners.add(source);
         return this;
     }
 
-    public av x_2(s5 options) {
-        return (av) super.a(options);
+    @Override
+    public RequestBuilder apply(BaseRequestOptions options) {
+        return (RequestBuilder) super.apply(options);
     }
 
-    public av z_2() {
-        av copy = (av) super.clone();
+    @Override
+    public RequestBuilder clone() {
+        RequestBuilder copy = (RequestBuilder) super.clone();
         copy.listeners = new ArrayList<>(listeners);
         return copy;
     }

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Downsample strategy; a chosen one is kept in the request options under KEY. */
-public final class DiskStrategy {
-    public static final OptionKey KEY = new OptionKey("unnamed.DiskStrategy");
-}
