@@ -61,14 +61,14 @@ public final class ActionClickListener2 implements View.OnClickListener{
                 } else if (id == R.id.lauoutClearCache) {
                     int runEvery = SetupActivity.classFlag;
                     RefreshAction refresher =
-                            activity.appState.keyStore;
-                    // When keyStore (Main's refresh action) is null, only a warning is logged,
-                    // and the toast still shows.
+                            activity.appState.refreshUiCacheAction;
+                    // When refreshUiCacheAction is null, only a warning is logged, and the toast
+                    // still shows.
                     if (refresher != null) {
                         refresher.run();
                     } else {
                         Log.w("SetupActivity",
-                                "keyStore is null — MainActivity may not be running");
+                                "refreshUiCacheAction is null — MainActivity may not be running");
                     }
                     Toast.makeText(activity,
                             R.string.setup_msg_cache_refreshed,
@@ -82,7 +82,7 @@ public final class ActionClickListener2 implements View.OnClickListener{
             default: {
                 final Toolbar toolbar = (Toolbar) target;
 
-                MenuHolder presenter = toolbar.L;
+                MenuHolder presenter = toolbar.expandedMenuPresenter;
                 // With no presenter or no expanded item, the click does nothing.
                 final ExpandableItem expandedMenuItem = presenter != null ? presenter.expandedItem : null;
                 if (expandedMenuItem != null) {

@@ -13,7 +13,7 @@ public class LocaleUtils {
     public static final LocaleOptions defaultOptions = new LocaleOptions();
 
     /** Clears the bar colours, so what the decor view draws behind the bars shows through. */
-    public static void t(Window window) {
+    public static void clearSystemBarColors(Window window) {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.setNavigationBarColor(Color.TRANSPARENT);
     }

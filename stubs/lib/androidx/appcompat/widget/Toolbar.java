@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.widget.Toolbar (AndroidX appcompat is not usable here): a plain
-// view whose public field L holds the presenter of its expanded action view.
+// view whose public field expandedMenuPresenter holds the presenter of its expanded action view.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.View;
 import unnamed.MenuHolder;
 
 public class Toolbar extends View {
-    public MenuHolder L;
+    public MenuHolder expandedMenuPresenter;
 
     public Toolbar(Context context) {
         super(context);

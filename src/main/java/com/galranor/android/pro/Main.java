@@ -141,7 +141,7 @@ public final class Main extends BaseActivity {
 
         MainApplication mainAppRef = this.app;
         if (mainAppRef != null) {
-            mainAppRef.keyStore = new RefreshAction(this, (byte) 6);
+            mainAppRef.refreshUiCacheAction = new RefreshAction(this, (byte) 6);
         }
 
         Drawable drawable = getResources().getDrawable(R.drawable.custom_progress_background);
@@ -306,7 +306,7 @@ public final class Main extends BaseActivity {
 
         boolean isMain = isMainPage(url);
 
-        if (isMain && !pageError && !pageLoading) {
+        if (isMain && !searchPanelOpen && !mobileNavOpen) {
             showBottomNav("main_bottom_nav");
             return;
         }
@@ -507,7 +507,7 @@ public final class Main extends BaseActivity {
 
         MainApplication mainAppRef = this.app;
         if (mainAppRef != null) {
-            mainAppRef.keyStore = null;
+            mainAppRef.refreshUiCacheAction = null;
         }
 
         super.onDestroy();
@@ -531,8 +531,8 @@ public final class Main extends BaseActivity {
         }
     }
 
-    public boolean pageLoading = false;
-    public boolean pageError = false;
+    public boolean mobileNavOpen = false;
+    public boolean searchPanelOpen = false;
 
     public SiteBridge siteBridge;  // 멤버변수로 브리지 보관
 

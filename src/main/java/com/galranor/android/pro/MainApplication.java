@@ -61,7 +61,7 @@ import unnamed.WindowBarController;
 public final class MainApplication extends Application {
     public static String launchSource = "";
     public Main mainActivity;
-    public RefreshAction keyStore;
+    public RefreshAction refreshUiCacheAction;
     public boolean darkMode, ready;
     public String userId = "", token = "", nickname = "", avatarUrl = "";
     public String language = "";
@@ -282,7 +282,7 @@ public final class MainApplication extends Application {
         boolean isLightBackground = !darkMode;
         Window window = activity.getWindow();
         View decor = window.getDecorView();
-        LocaleUtils.t(window);
+        LocaleUtils.clearSystemBarColors(window);
         decor.setBackgroundColor(color);
         DecorViewWrapper decorWrapper = new DecorViewWrapper(decor);
         WindowBarController controller;

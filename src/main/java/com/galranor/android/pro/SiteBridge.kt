@@ -363,7 +363,7 @@ class SiteBridge(private val activity: Activity, private val webViewProvider: ()
                 // and the url used is the one the script reported, not one read back from the
                 // WebView.
                 val main = current.main
-                main.pageLoading = open;
+                main.mobileNavOpen = open;
                 main.updateBottomNav(url);
             }
         }
@@ -376,7 +376,7 @@ class SiteBridge(private val activity: Activity, private val webViewProvider: ()
                 // The open state is written before updateBottomNav(url) runs, in the same
                 // UI-thread task.
                 val main = current.main
-                main.pageError = open;
+                main.searchPanelOpen = open;
                 main.updateBottomNav(url);
             }
         }

@@ -94,26 +94,26 @@ public class BridgeAndSetupTest {
     @Test
     public void drawerAndSearchPanelSwitchBottomNav() throws Exception {
         fromPage(() -> bridge.onMoNavToggled(true, HOME));
-        assertTrue(main.pageLoading);
+        assertTrue(main.mobileNavOpen);
         assertTrue(shown("non_main_bottom_nav"));
         assertFalse(shown("main_bottom_nav"));
 
         fromPage(() -> bridge.onMoNavToggled(false, HOME));
-        assertFalse(main.pageLoading);
+        assertFalse(main.mobileNavOpen);
         assertTrue(shown("main_bottom_nav"));
         assertFalse(shown("non_main_bottom_nav"));
 
         fromPage(() -> bridge.onSearchPanelChanged(true, HOME));
-        assertTrue(main.pageError);
+        assertTrue(main.searchPanelOpen);
         assertTrue(shown("non_main_bottom_nav"));
 
         fromPage(() -> bridge.onSearchPanelChanged(false, HOME));
-        assertFalse(main.pageError);
+        assertFalse(main.searchPanelOpen);
         assertTrue(shown("main_bottom_nav"));
 
         // A page that is not http(s) changes nothing.
         fromPage(() -> bridge.onSearchPanelChanged(true, "file:///x"));
-        assertFalse(main.pageError);
+        assertFalse(main.searchPanelOpen);
         assertTrue(shown("main_bottom_nav"));
     }
 
@@ -174,7 +174,7 @@ public class BridgeAndSetupTest {
         assertEquals(msg, ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
-        assertNull(app.keyStore);
+        assertNull(app.refreshUiCacheAction);
         ShadowToast.reset();
         setup.findViewById(R.id.lauoutClearCache).performClick();
         idle();
