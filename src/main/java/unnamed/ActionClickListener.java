@@ -30,23 +30,19 @@ public final class ActionClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public ActionClickListener(Object obj, byte b) {
-        this.kind = b;
-        this.target = obj;
+    public ActionClickListener(Object target, byte kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        byte b = this.kind;
-        Object obj = this.target;
-        switch (b) {
+        switch (kind) {
             // An empty or null company code only shakes the field. Otherwise the button is
             // disabled before the request so repeated taps cannot start a second launch.
             case 0:
-                LuncherActivity luncherActivity = (LuncherActivity) obj;
-                int i = LuncherActivity.NO_FLAG;
+                LuncherActivity luncherActivity = (LuncherActivity) target;
                 Animation loadAnimation = AnimationUtils.loadAnimation(luncherActivity, R.anim.shake);
-                loadAnimation.getClass();
                 if (luncherActivity.getEditCompanyCode().getText() != null) {
                     Editable text = luncherActivity.getEditCompanyCode().getText();
                     if (!AppUtils.areEqual(text.toString(), "")) {
@@ -72,38 +68,36 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             // SENDTO with mailto: data limits the handlers to email apps.
             case 1:
-                Context context = (LuncherActivity) obj;
-                int i2 = LuncherActivity.NO_FLAG;
-                String[] strArr = {"helpdesk@service.example"};
-                String string = context.getString(R.string.email_subject_company_code_inquiry);
-                string.getClass();
+                Context context = (LuncherActivity) target;
+                String[] recipients = {"helpdesk@service.example"};
+                String subject = context.getString(R.string.email_subject_company_code_inquiry);
                 // The seven fragments are joined in this order with no separators added, so any
                 // spacing must live in the strings.
-                String str = context.getString(R.string.email_body_company_code_inquiry_part1) + context.getString(R.string.email_body_company_code_inquiry_part2) + context.getString(R.string.email_body_company_code_inquiry_part3) + context.getString(R.string.email_body_company_name_address) + context.getString(R.string.email_body_name) + context.getString(R.string.email_body_contact) + context.getString(R.string.email_body_id);
-                Intent intent2 = new Intent("android.intent.action.SENDTO");
-                intent2.setData(Uri.parse("mailto:"));
-                intent2.putExtra("android.intent.extra.EMAIL", strArr);
-                intent2.putExtra("android.intent.extra.SUBJECT", string);
-                intent2.putExtra("android.intent.extra.TEXT", str);
+                String body = context.getString(R.string.email_body_company_code_inquiry_part1) + context.getString(R.string.email_body_company_code_inquiry_part2) + context.getString(R.string.email_body_company_code_inquiry_part3) + context.getString(R.string.email_body_company_name_address) + context.getString(R.string.email_body_name) + context.getString(R.string.email_body_contact) + context.getString(R.string.email_body_id);
+                Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+                mailIntent.setData(Uri.parse("mailto:"));
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                mailIntent.putExtra(Intent.EXTRA_TEXT, body);
                 // Without this check, startActivity would throw ActivityNotFoundException on a
                 // device with no email app, so a toast is shown instead.
-                if (intent2.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent2);
+                if (mailIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(mailIntent);
                     return;
                 } else {
-                    Toast.makeText(context, context.getString(R.string.toast_no_email_app), 0).show();
+                    Toast.makeText(context, context.getString(R.string.toast_no_email_app), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
-                LuncherActivity luncherActivity2 = (LuncherActivity) obj;
+                LuncherActivity luncherActivity2 = (LuncherActivity) target;
                 // The hidden company options dialog opens on every fifth tap.
-                int i3 = luncherActivity2.counter + 1;
-                luncherActivity2.counter = i3;
-                if (i3 == 5) {
+                int taps = luncherActivity2.counter + 1;
+                luncherActivity2.counter = taps;
+                if (taps == 5) {
                     // Resetting to zero means the next dialog needs another five taps.
                     luncherActivity2.counter = 0;
-                    View inflate = luncherActivity2.getLayoutInflater().inflate(R.layout.dialog_company_options, null);
-                    CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkTestServer);
+                    View dialogView = luncherActivity2.getLayoutInflater().inflate(R.layout.dialog_company_options, null);
+                    CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkTestServer);
                     // The box starts checked only when apiBaseUrl equals the test-server URL.
                     checkBox.setChecked(AppUtils.areEqual(luncherActivity2.getApp().apiBaseUrl, "https://test-api.example/api/"));
                     checkBox.setOnCheckedChangeListener(new CheckChangeListener(luncherActivity2, (byte) 0));
@@ -111,33 +105,32 @@ public final class ActionClickListener implements View.OnClickListener {
                     AlertParams alertParams = (AlertParams) alertDialogBuilder.params;
                     Context context2 = alertParams.context;
                     alertParams.title = context2.getText(R.string.company_options_title);
-                    alertParams.view = inflate;
+                    alertParams.view = dialogView;
                     alertParams.negativeButtonText = context2.getText(R.string.cancel);
                     // The adapter receives the dialog instance, so create() must run before the
                     // adapter is built.
-                    AlertDialogImpl c = alertDialogBuilder.create();
-                    List asList = Arrays.asList(new CompanyOption[]{new CompanyOption("smart", "E492920"), new CompanyOption("v3", "E239456")});
-                    asList.getClass();
-                    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.companyOptionsList);
+                    AlertDialogImpl dialog = alertDialogBuilder.create();
+                    List options = Arrays.asList(new CompanyOption[]{new CompanyOption("smart", "E492920"), new CompanyOption("v3", "E239456")});
+                    RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.companyOptionsList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(luncherActivity2));
-                    recyclerView.setAdapter(new CompanyOptionsAdapter(asList, luncherActivity2, c));
-                    c.show();
+                    recyclerView.setAdapter(new CompanyOptionsAdapter(options, luncherActivity2, dialog));
+                    dialog.show();
                     return;
                 }
                 return;
             // This goes back to LuncherActivity, skipping its animation and clearing company info.
             // It then finishes the current activity.
             default:
-                FragmentBase launchableFragment = (LaunchableFragment) obj;
-                Intent intent3 = new Intent(launchableFragment.getContext(), LuncherActivity.class);
-                intent3.putExtra("skipLuncherAnimation", true);
-                intent3.putExtra("clearCompanyInfo", true);
-                intent3.setFlags(268468224);
+                FragmentBase launchableFragment = (LaunchableFragment) target;
+                Intent launcherIntent = new Intent(launchableFragment.getContext(), LuncherActivity.class);
+                launcherIntent.putExtra("skipLuncherAnimation", true);
+                launcherIntent.putExtra("clearCompanyInfo", true);
+                launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 FragmentHostInfo fragmentHostInfo = launchableFragment.host;
                 // A detached fragment has no host, so the failure is reported and nothing is
                 // started.
                 if (fragmentHostInfo != null) {
-                    fragmentHostInfo.context.startActivity(intent3, null);
+                    fragmentHostInfo.context.startActivity(launcherIntent, null);
                     Activity activity = launchableFragment.getActivity();
                     if (activity != null) {
                         activity.finish();

@@ -59,7 +59,6 @@ public final class ActionClickListener2 implements View.OnClickListener{
                 if (id == R.id.btnClose) {
                     activity.onBackPressed();
                 } else if (id == R.id.lauoutClearCache) {
-                    int runEvery = SetupActivity.classFlag;
                     RefreshAction refresher =
                             activity.appState.refreshUiCacheAction;
                     // When refreshUiCacheAction is null, only a warning is logged, and the toast

@@ -36,13 +36,13 @@ public final class DialogMenuPresenter implements MenuPresenter, DialogInterface
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         MenuBuilder menu = this.menu;
-        // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK; all other keys are tried as menu shortcuts.
-        if (keyCode != 82 && keyCode != 4) {
+        // All keys other than menu and back are tried as menu shortcuts.
+        if (keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_BACK) {
             return menu.performShortcut(keyCode, event, 0);
         } else {
-            // Action 0 is a first key-down, which starts tracking. Action 1 is an uncancelled
-            // key-up, which closes the menu only if that key was tracked.
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            // A first key-down starts tracking. An uncancelled key-up closes the menu only if that
+            // key was tracked.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 Window win = this.dialog.getWindow();
                 if (win != null) {
                     View decor = win.getDecorView();
@@ -54,7 +54,7 @@ public final class DialogMenuPresenter implements MenuPresenter, DialogInterface
                         }
                     }
                 }
-            } else if (event.getAction() == 1 && !event.isCanceled()) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                 Window win = this.dialog.getWindow();
                 if (win != null) {
                     View decor = win.getDecorView();

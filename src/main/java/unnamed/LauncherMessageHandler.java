@@ -17,6 +17,7 @@ import java.util.ListIterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
@@ -58,7 +59,6 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
         }
         switch (msg.what) {
             case 0: {
-                activity.getApp();
                 // For what 0, msg.obj must be a JSONObject. Any other type throws
                 // ClassCastException.
                 JSONObject clientInfoPro = (JSONObject) msg.obj;
@@ -186,7 +186,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             ListIterator iterator = targetParts.listIterator(targetParts.size());
                             while (iterator.hasPrevious()) {
                                 if (((String) iterator.previous()).length() != 0) {
-                                    targetEntries = kotlin.collections.CollectionsKt.take(targetParts, iterator.nextIndex() + 1);
+                                    targetEntries = CollectionsKt.take(targetParts, iterator.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -210,7 +210,6 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
 
                     // The option named "커스텀테마" carries two colors in its optionValue text.
                     if (AppUtils.areEqual(name, "커스텀테마")) {
-                        activity.getApp();
                         Object customValue = option.get("optionValue");
                         String customText;
                         // A missing optionValue becomes "". That gives no entries, so no color
@@ -247,7 +246,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             ListIterator iterator = colorParts.listIterator(colorParts.size());
                             while (iterator.hasPrevious()) {
                                 if (((String) iterator.previous()).length() != 0) {
-                                    colorEntries = kotlin.collections.CollectionsKt.take(colorParts, iterator.nextIndex() + 1);
+                                    colorEntries = CollectionsKt.take(colorParts, iterator.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -280,7 +279,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                                 ListIterator iterator = themeParts.listIterator(themeParts.size());
                                 while (iterator.hasPrevious()) {
                                     if (((String) iterator.previous()).length() != 0) {
-                                        themeEntryParts = kotlin.collections.CollectionsKt.take(themeParts, iterator.nextIndex() + 1);
+                                        themeEntryParts = CollectionsKt.take(themeParts, iterator.nextIndex() + 1);
                                         break;
                                     }
                                 }
@@ -288,7 +287,7 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
 
                             // The value is the part after the colon, so "theme:#112233" gives
                             // "#112233". With no such part, the color falls back to ffffff.
-                            String themeHex = (String) kotlin.collections.ArraysKt.getOrNull(themeEntryParts.toArray(new String[0]), 1);
+                            String themeHex = (String) ArraysKt.getOrNull(themeEntryParts.toArray(new String[0]), 1);
                             String pointColorHex = "ffffff";
                             String trimmedTheme;
                             String themeColorHex;
@@ -321,13 +320,13 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                                 ListIterator iterator = pointParts.listIterator(pointParts.size());
                                 while (iterator.hasPrevious()) {
                                     if (((String) iterator.previous()).length() != 0) {
-                                        pointEntryParts = kotlin.collections.CollectionsKt.take(pointParts, iterator.nextIndex() + 1);
+                                        pointEntryParts = CollectionsKt.take(pointParts, iterator.nextIndex() + 1);
                                         break;
                                     }
                                 }
                             }
 
-                            String pointHex = (String) kotlin.collections.ArraysKt.getOrNull(pointEntryParts.toArray(new String[0]), 1);
+                            String pointHex = (String) ArraysKt.getOrNull(pointEntryParts.toArray(new String[0]), 1);
                             if (pointHex != null) {
                                 String trimmedPoint = StringUtils.trim(pointHex).toString();
                                 if (trimmedPoint != null) {
@@ -339,7 +338,6 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
                             // stripped from the value above.
                             activity.getApp().pointColor = "#".concat(pointColorHex);
                             activity.getApp().themeColor = "#".concat(themeColorHex);
-                            activity.getApp();
                         }
 
                         activity.getApp().accessThemeInfo(true);
@@ -357,27 +355,26 @@ public final class LauncherMessageHandler implements SafeHandler.SafeActivityCal
             // called on it.
             case 400: {
                 activity.getBtnSetCompany().setEnabled(true);
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(act, msg.obj.toString(), 1).show();
+                Toast.makeText(act, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 View layoutSetCompany = activity.layoutSetCompany;
                 if (layoutSetCompany == null) {
                     AppUtils.throwUninitialized("layoutSetCompany");
                     throw null;
                 }
-                // 0 is View.VISIBLE, which shows the company setup layout again.
-                layoutSetCompany.setVisibility(0);
+                // Shows the company setup layout again.
+                layoutSetCompany.setVisibility(View.VISIBLE);
                 break;
             }
             case 500: {
                 activity.getBtnSetCompany().setEnabled(true);
-                Toast.makeText(act, msg.obj.toString(), 1).show();
+                Toast.makeText(act, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 View layoutSetCompany = activity.layoutSetCompany;
                 if (layoutSetCompany == null) {
                     AppUtils.throwUninitialized("layoutSetCompany");
                     throw null;
                 }
 
-                layoutSetCompany.setVisibility(0);
+                layoutSetCompany.setVisibility(View.VISIBLE);
                 break;
             }
         }

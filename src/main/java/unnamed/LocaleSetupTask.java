@@ -33,9 +33,8 @@ public final class LocaleSetupTask implements Runnable {
                     ComponentName componentName = new ComponentName(context,
                             "androidx.appcompat.app.AppLocalesMetadataHolderService");
                     PackageManager pm = context.getPackageManager();
-                    // 1 is COMPONENT_ENABLED_STATE_ENABLED. Once the holder service is enabled,
-                    // later runs skip this whole block.
-                    if (pm.getComponentEnabledSetting(componentName) != 1) {
+                    // Once the holder service is enabled, later runs skip this whole block.
+                    if (pm.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                         LocaleListHolder currentLocales;
                         if (Build.VERSION.SDK_INT >= 33) {
                             Object localeObj = null;
@@ -49,7 +48,7 @@ public final class LocaleSetupTask implements Runnable {
                                 if (manager != null) {
                                     Context managerContext = ((ActivityHolder) manager).context;
                                     if (managerContext != null) {
-                                        localeObj = managerContext.getSystemService("locale");
+                                        localeObj = managerContext.getSystemService(Context.LOCALE_SERVICE);
                                         break;
                                     }
                                 }
@@ -71,16 +70,14 @@ public final class LocaleSetupTask implements Runnable {
                         // locales, so an existing platform setting is kept.
                         if (currentLocales.wrapper.list.isEmpty()) {
                             String tags = LocaleUtils.getLanguageTags(context);
-                            // "locale" is the value of Context.LOCALE_SERVICE.
-                            Object localeService = context.getSystemService("locale");
+                            Object localeService = context.getSystemService(Context.LOCALE_SERVICE);
                             if (localeService != null) {
                                 LocaleManagerApi.setLocaleList(localeService, LocaleList.forLanguageTags(tags));
                             }
                         }
 
-                        // The last argument 1 is DONT_KILL_APP, so enabling the component does not
-                        // stop the app.
-                        pm.setComponentEnabledSetting(componentName, 1, 1);
+                        // DONT_KILL_APP, so enabling the component does not stop the app.
+                        pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     }
                 }
 

@@ -16,9 +16,6 @@ import com.galranor.android.pro.Main;
  * completed, and opens the file chooser for uploads.
  */
 public final class MainChromeClient extends WebChromeClient {
-    // Class-wide token that Main reads before building a client; it carries no data.
-    public static final Object sharedState = new Object();
-
     public Main activity;
     public ImageView splashImage;
     public ProgressBar progressBar;

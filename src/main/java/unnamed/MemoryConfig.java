@@ -13,8 +13,7 @@ public final class MemoryConfig {
     // Defaults to 1.0; only low-RAM devices change it, to zero.
     this.scale = 1.0F;
     this.context = context;
-    // The "activity" service is the ActivityManager.
-    this.activityManager = (ActivityManager)context.getSystemService("activity");
+    this.activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     this.bitmapPool = new ScreenMetrics(context.getResources().getDisplayMetrics(), (byte)24);
     if(this.activityManager.isLowRamDevice()) {
       this.scale = 0.0F;

@@ -18,12 +18,10 @@ public final class SplashAnimationListener implements Animation.AnimationListene
 
     @Override
   public final void onAnimationEnd(final Animation animation) {
-      animation.getClass();
       // A non-empty launch source means any existing main activity is finished before Main is
       // started again.
       if (!MainApplication.launchSource.equals("") && this.activity.getApp().mainActivity != null) {
         final Activity mainActivity = this.activity.getApp().mainActivity;
-        mainActivity.getClass();
         mainActivity.finish();
       }
       // These extras are read and discarded; a failure here is only printed, so navigation still
@@ -39,7 +37,7 @@ public final class SplashAnimationListener implements Animation.AnimationListene
         ex.printStackTrace();
       }
       final Intent intent = new Intent(this.activity, Main.class);
-      intent.setFlags(268468224);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       // An empty launch source falls back to the company site URL from the launch info as
       // main_url.
       if (MainApplication.launchSource.equals("")) {
@@ -55,11 +53,9 @@ public final class SplashAnimationListener implements Animation.AnimationListene
 
   @Override
   public final void onAnimationRepeat(final Animation animation) {
-    animation.getClass();
   }
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        animation.getClass();
     }
 }

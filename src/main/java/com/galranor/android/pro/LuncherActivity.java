@@ -1,6 +1,5 @@
 package com.galranor.android.pro;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.res.Configuration;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
 
 import unnamed.ActivityHolder;
 import unnamed.ActionClickListener;
-import unnamed.ResourceCache;
 import unnamed.BaseActivity;
 import unnamed.ProgressCancelListener;
 import unnamed.ApiClient;
@@ -50,7 +48,6 @@ import unnamed.DecorViewWrapper;
  * code before fading out.
  */
 public final class LuncherActivity extends BaseActivity {
-    public static final int NO_FLAG = 0;
     public MainApplication app;
     public Dialog progressDialog;
     public FrameLayout layoutLuncher;
@@ -129,18 +126,16 @@ public final class LuncherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppInitializer.initialize(this);
 
-        Application raw = getApplication();
         // The app field is still unset here and getApp() would throw. The application is cast
         // directly so night mode is chosen before the theme and layout are applied.
-        int mode = ((MainApplication) raw).darkMode ? 2 : 1;
+        int mode = ((MainApplication) getApplication()).darkMode ? 2 : 1;
         AppLocaleManager.setNightMode(mode);
         setTheme(com.galranor.android.pro.R.style.AppTheme_NoActionBar);
         ((ActivityHolder) getDelegate()).applyNightMode(true, true);
         setContentView(com.galranor.android.pro.R.layout.activity_luncher);
 
-        Application raw2 = getApplication();
         // Every getApp() call must come after this assignment.
-        app = (MainApplication) raw2;
+        app = (MainApplication) getApplication();
 
         overlayView = getApp().applySystemBarStyle(this);
 
@@ -155,25 +150,20 @@ public final class LuncherActivity extends BaseActivity {
             throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
         }
 
-        ContentValues isLaunchRequired = getApp().accessThemeInfo(false);
-        MainApplication app2 = getApp();
+        ContentValues themeInfo = getApp().accessThemeInfo(false);
         // getAsString returns null for a missing key, so either color can end up null.
-        String asString = isLaunchRequired.getAsString("ThemeColor");
-        app2.themeColor = asString;
-        MainApplication app3 = getApp();
-        String asString2 = isLaunchRequired.getAsString("PointColor");
-        app3.pointColor = asString2;
+        getApp().themeColor = themeInfo.getAsString("ThemeColor");
+        getApp().pointColor = themeInfo.getAsString("PointColor");
 
         Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.galranor.android.pro.R.layout.custom_progress_dialog);
         View msgView = dialog.findViewById(com.galranor.android.pro.R.id.txtMsg);
         ((TextView) msgView).setTextColor(Color.parseColor("#9a9a9a"));
         View progressView = dialog.findViewById(com.galranor.android.pro.R.id.progressBar);
         ProgressBar progressBar = (ProgressBar) progressView;
         Resources resources = getResources();
-        ThreadLocal threadLocal = ResourceCache.tempValues;
         Drawable drawable = DrawableLoader.getDrawable(resources, com.galranor.android.pro.R.drawable.custom_progress_background, null);
         if (drawable != null) {
             drawable.setColorFilter(Color.parseColor("#9a9a9a"), PorterDuff.Mode.SRC_IN);
@@ -196,7 +186,6 @@ public final class LuncherActivity extends BaseActivity {
         View backgroundView = findViewById(com.galranor.android.pro.R.id.imgBackground);
         imgBackground = (ImageView) backgroundView;
 
-        View logoView = findViewById(com.galranor.android.pro.R.id.imgCompanyLogo);
         View companyCodeView = findViewById(com.galranor.android.pro.R.id.editCompanyCode);
         editCompanyCode = (EditText) companyCodeView;
 
@@ -225,7 +214,6 @@ public final class LuncherActivity extends BaseActivity {
             imgBackground2.setImageDrawable(null);
             getApp().accessLaunchImages(true, "", "", "");
             getApp().userId = "";
-            getApp();
             getApp().token = "";
             getApp().nickname = "";
             getApp().themeColor = "";
@@ -233,17 +221,17 @@ public final class LuncherActivity extends BaseActivity {
         }
 
         if (skipLuncherAnimation) {
-            imgBackground.setVisibility(8);
-            findViewById(com.galranor.android.pro.R.id.imgTop).setVisibility(8);
-            findViewById(com.galranor.android.pro.R.id.imgCenter).setVisibility(8);
-            findViewById(com.galranor.android.pro.R.id.imgBottom).setVisibility(8);
-            findViewById(com.galranor.android.pro.R.id.imgAWDMark).setVisibility(8);
+            imgBackground.setVisibility(View.GONE);
+            findViewById(com.galranor.android.pro.R.id.imgTop).setVisibility(View.GONE);
+            findViewById(com.galranor.android.pro.R.id.imgCenter).setVisibility(View.GONE);
+            findViewById(com.galranor.android.pro.R.id.imgBottom).setVisibility(View.GONE);
+            findViewById(com.galranor.android.pro.R.id.imgAWDMark).setVisibility(View.GONE);
             View layout2 = layoutSetCompany;
             if (layout2 == null) {
                 AppUtils.throwUninitialized("layoutSetCompany");
                 throw null;
             }
-            layout2.setVisibility(0);
+            layout2.setVisibility(View.VISIBLE);
             // These flags block fadeOutLuncher, scheduleFallbackTimer and proceedIfReady. The
             // screen then stays on the company-code entry.
             launchStarted = true;
@@ -257,13 +245,12 @@ public final class LuncherActivity extends BaseActivity {
                 AppUtils.throwUninitialized("layoutSetCompany");
                 throw null;
             }
-            layout3.setVisibility(0);
+            layout3.setVisibility(View.VISIBLE);
         } else {
             launchCode = prop;
             requestLaunchInfo(false);
         }
 
-        getApp();
         try {
             // schemeUrl stays empty unless the extra is present and non-empty. A parse failure is
             // only logged.
@@ -271,7 +258,6 @@ public final class LuncherActivity extends BaseActivity {
                 String aurl = getIntent().getStringExtra("schemeUrl");
                 if (aurl != null && aurl.length() != 0) {
                     schemeUrl = aurl;
-                    getApp();
                     Uri.parse(schemeUrl);
                 }
             }
@@ -309,17 +295,16 @@ public final class LuncherActivity extends BaseActivity {
             windowInsetsControllerCompat = new WindowBarController(window, keyboardController, (byte) 0);
         }
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape hides the system bars and the
-        // overlay view, and any other value shows them.
-        if (orientation == 2) {
+        // Landscape hides the system bars and the overlay view, and any other value shows them.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             windowInsetsControllerCompat.hideSystemBars();
             if (overlayView != null) {
-                overlayView.setVisibility(8);
+                overlayView.setVisibility(View.GONE);
             }
         } else {
             windowInsetsControllerCompat.show(3);
             if (overlayView != null) {
-                overlayView.setVisibility(0);
+                overlayView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -32,7 +32,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import unnamed.ActivityHolder;
 import unnamed.AppInitializer;
@@ -61,7 +60,6 @@ import unnamed.SiteListener;
 import unnamed.StringUtils;
 import unnamed.UrlUtils;
 import unnamed.ViewInsets;
-import unnamed.ViewSupport;
 import unnamed.WindowBarController;
 
 public final class Main extends BaseActivity {
@@ -117,7 +115,6 @@ public final class Main extends BaseActivity {
 
         View root = findViewById(R.id.contentRoot);
         FragmentLogger contentRootInsetsListener = new FragmentLogger((byte) 20);
-        WeakHashMap viewProperties = ViewSupport.viewMap;
 
         ViewInsets.setInsetsListener(root, contentRootInsetsListener);
 
@@ -155,7 +152,6 @@ public final class Main extends BaseActivity {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         // 8) WebViewClient 및 Bridge 설정
-        Object chromeShared = MainChromeClient.sharedState;
         MainChromeClient chromeClient = new MainChromeClient();
         chromeClient.activity = this;
         chromeClient.splashImage = this.splashImage;
@@ -372,7 +368,7 @@ public final class Main extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1000) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 try {
                     filePathCallback.onReceiveValue(null);
                     filePathCallback = null;

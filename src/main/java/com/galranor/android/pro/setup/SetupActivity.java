@@ -15,7 +15,6 @@ import unnamed.CheckChangeListener;
  * switch.
  */
 public final class SetupActivity extends Activity {
-    public static int classFlag;
     public MainApplication appState;
     public Switch darkModeToggle;
 
