@@ -15,8 +15,8 @@ public class CoordinatorLayoutParams extends ViewGroup.MarginLayoutParams {
     public boolean enabled = true;
     public boolean dirty = false;
 
-    public CoordinatorLayoutParams(int i, int i2) {
-        super(i, i2);
+    public CoordinatorLayoutParams(int width, int height) {
+        super(width, height);
     }
 
     public CoordinatorLayoutParams(CoordinatorLayoutParams coordinatorLayoutParams) {

@@ -11,19 +11,17 @@ import java.io.IOException;
 public final class LimitedInputStream extends FilterInputStream {
     public int limit = Integer.MIN_VALUE;
 
-    public final long clampToLimit(long j) {
-        int i = this.limit;
-        if (i == 0) {
+    public final long clampToLimit(long count) {
+        if (limit == 0) {
             return -1;
         }
-        return i == Integer.MIN_VALUE ? j : Math.min(j, (long) i);
+        return limit == Integer.MIN_VALUE ? count : Math.min(count, limit);
     }
 
-    public final void consumeLimit(long j) {
-        int i = this.limit;
+    public final void consumeLimit(long count) {
         // Nothing is subtracted when there is no cap or the count is -1.
-        if (i != Integer.MIN_VALUE && j != -1) {
-            this.limit = i - ((int) j);
+        if (limit != Integer.MIN_VALUE && count != -1) {
+            this.limit = limit - ((int) count);
         }
     }
 
@@ -33,17 +31,16 @@ public final class LimitedInputStream extends FilterInputStream {
 
     @Override
     public final int available() throws IOException {
-        int i = this.limit;
-        if (i == Integer.MIN_VALUE) {
+        if (limit == Integer.MIN_VALUE) {
             return super.available();
         }
-        return Math.min(i, super.available());
+        return Math.min(limit, super.available());
     }
 
     @Override
-    public final synchronized void mark(int i) {
-        super.mark(i);
-        this.limit = i;
+    public final synchronized void mark(int readLimit) {
+        super.mark(readLimit);
+        this.limit = readLimit;
     }
 
     @Override
@@ -64,8 +61,8 @@ public final class LimitedInputStream extends FilterInputStream {
     }
 
     @Override
-    public final long skip(long j) throws IOException {
-        long clampToLimit = clampToLimit(j);
+    public final long skip(long count) throws IOException {
+        long clampToLimit = clampToLimit(count);
         if (clampToLimit == -1) {
             return 0;
         }
@@ -75,13 +72,13 @@ public final class LimitedInputStream extends FilterInputStream {
     }
 
     @Override
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        int clampToLimit = (int) clampToLimit((long) i2);
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
+        int clampToLimit = (int) clampToLimit(length);
         if (clampToLimit == -1) {
             return -1;
         }
-        int read = super.read(bArr, i, clampToLimit);
-        consumeLimit((long) read);
+        int read = super.read(buffer, offset, clampToLimit);
+        consumeLimit(read);
         return read;
     }
 }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
  * Callbacks for the start, accept, pre-scroll, scroll and stop stages of nested scrolling.
  */
 public interface NestedScrollCallbacks {
-    void onNestedPreScroll(int i, int i2, int[] iArr, int i3);
+    void onNestedPreScroll(int dx, int dy, int[] consumed, int type);
 
-    void onNestedScroll(ViewGroup viewGroup, int i, int i2, int i3, int i4, int i5);
+    void onNestedScroll(ViewGroup target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type);
 
-    void onNestedScrollAccepted(View view, View view2, int i, int i2);
+    void onNestedScrollAccepted(View child, View target, int axes, int type);
 
-    boolean onStartNestedScroll(View view, View view2, int i, int i2);
+    boolean onStartNestedScroll(View child, View target, int axes, int type);
 
-    void onStopNestedScroll(View view, int i);
+    void onStopNestedScroll(View target, int type);
 }
