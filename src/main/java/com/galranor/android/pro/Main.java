@@ -80,18 +80,18 @@ public final class Main extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0) 앱 초기화
+        // 앱 초기화
         AppInitializer.initialize(this);
 
         // 모드 설정 (다크모드/라이트모드)
         boolean isDarkMode = ((MainApplication) getApplication()).darkMode;
         AppLocaleManager.setNightMode(isDarkMode ? 2 : 1);
 
-        // 2) 레이아웃 로드
+        // 레이아웃 로드
         ((ActivityHolder) getDelegate()).applyNightMode(true, true);
         setContentView(R.layout.activity_main);
 
-        // 3) MainApplication 초기화
+        // MainApplication 초기화
         app = (MainApplication) getApplication();
         statusOverlay = app.applySystemBarStyle(this);
 
@@ -102,13 +102,13 @@ public final class Main extends BaseActivity {
         app.mainActivity = this;
         app.buildCode = requestCode;
 
-        // 4) Intent 처리
+        // Intent 처리
         mainUrl = getIntent().getStringExtra("main_url");
 
-        // 5) WebView 상태 초기화
+        // WebView 상태 초기화
         webViewState = new Bundle();
 
-        // 6) UI 초기화
+        // UI 초기화
         splashImage = findViewById(R.id.imgSplashBackgound);
 
         FrameLayout webViewContainer = (FrameLayout) findViewById(R.id.WebViewContainer);
@@ -122,7 +122,7 @@ public final class Main extends BaseActivity {
 
         webView = findViewById(R.id.webView);
 
-        // 7) WebView 설정
+        // WebView 설정
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -151,7 +151,7 @@ public final class Main extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-        // 8) WebViewClient 및 Bridge 설정
+        // WebViewClient 및 Bridge 설정
         MainChromeClient chromeClient = new MainChromeClient();
         chromeClient.activity = this;
         chromeClient.splashImage = this.splashImage;
@@ -165,7 +165,7 @@ public final class Main extends BaseActivity {
         siteBridge.setListener(new SiteListener(this, (byte) 23));
         webView.addJavascriptInterface(siteBridge, "Android");
 
-        // 9) WebView 상태 복원
+        // WebView 상태 복원
         if (webViewState != null && !webViewState.isEmpty()) {
             webView.restoreState(webViewState);
             webViewState.clear();
@@ -173,7 +173,7 @@ public final class Main extends BaseActivity {
             loadMainUrl();
         }
 
-        // 10) Back 버튼 처리
+        // Back 버튼 처리
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this));
 
         MainApplication mainApplication = (MainApplication) getApplicationContext();
@@ -215,7 +215,7 @@ public final class Main extends BaseActivity {
             }
         }
 
-        // 3) 네비게이션용 Fragment 체크 및 초기 추가
+        // 네비게이션용 Fragment 체크 및 초기 추가
         boolean navFragmentsExist = getSupportFragmentManager().findByTag("login_bottom_nav") != null;
 
         if (!navFragmentsExist) {
@@ -404,7 +404,7 @@ public final class Main extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
 
-        // 2) launchSource 우선 반영
+        // launchSource 우선 반영
         if (!MainApplication.launchSource.equals("")) {
 
             mainUrl = MainApplication.launchSource;

@@ -273,7 +273,7 @@ class SiteBridge(private val activity: Activity, private val webViewProvider: ()
                     return true;
                 }
                 // 4) jQuery-confirm dialogs — 이 라이브러리엔 closeAll 이 없으므로
-                // jconfirm.instances 를 직접 닫는다 (2026-09 agy 리뷰 반영)
+                // jconfirm.instances 를 직접 닫는다
                 if (window.jconfirm && jconfirm.instances && jconfirm.instances.length > 0) {
                     var closedAny = false;
                     for (var k = 0; k < jconfirm.instances.length; k++) {
