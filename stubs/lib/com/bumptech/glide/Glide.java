@@ -1,5 +1,5 @@
-// Stand-in for the image library's entry class (Glide's `Glide`): the process-wide loader holding
-// the component registry, the memory cache, the loading threads and the request retriever.
+// Stand-in for the image library's entry class, Glide's `com.bumptech.glide.Glide`: the process-wide
+// loader holding the component registry, the memory cache, the loading threads and the request retriever.
 package com.bumptech.glide;
 
 import android.content.Context;
